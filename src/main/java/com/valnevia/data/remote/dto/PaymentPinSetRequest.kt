@@ -1,0 +1,4 @@
+package com.valnevia.data.remote.dto
+
+// Payment PIN DTOs
+data class PaymentPinSetRequest(val pin: String)

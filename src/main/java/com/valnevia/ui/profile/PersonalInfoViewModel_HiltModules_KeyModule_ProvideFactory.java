@@ -1,0 +1,26 @@
+package com.valnevia.ui.profile;
+
+import dagger.internal.Factory;
+
+/**
+ * Holds no state, so a single instance is reused. The holder class builds it lazily, and class
+ * initialisation makes that thread-safe.
+ */
+public final class PersonalInfoViewModel_HiltModules_KeyModule_ProvideFactory implements Factory<Boolean> {
+  @Override
+  public Boolean get() {
+    return provide();
+  }
+
+  public static PersonalInfoViewModel_HiltModules_KeyModule_ProvideFactory create() {
+    return InstanceHolder.INSTANCE;
+  }
+
+  public static boolean provide() {
+    return PersonalInfoViewModel_HiltModules.KeyModule.provide();
+  }
+
+  private static final class InstanceHolder {
+    private static final PersonalInfoViewModel_HiltModules_KeyModule_ProvideFactory INSTANCE = new PersonalInfoViewModel_HiltModules_KeyModule_ProvideFactory();
+  }
+}

@@ -1,0 +1,44 @@
+package com.valnevia.ui.profile;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class SecurityPinViewModel_HiltModules {
+  private SecurityPinViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Marker entry keyed by SecurityPinViewModel, declaring it an injectable view model. The value
+     * is always true and only the key matters.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(SecurityPinViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Binds SecurityPinViewModel into the ViewModel map under the matching key.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(SecurityPinViewModel.class)
+    public abstract ViewModel binds(SecurityPinViewModel vm);
+  }
+}

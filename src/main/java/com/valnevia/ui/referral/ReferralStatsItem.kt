@@ -1,0 +1,44 @@
+package com.valnevia.ui.referral
+
+import android.content.Context
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
+import androidx.compose.ui.unit.dp
+import com.valnevia.data.remote.dto.ReferralStatsDto
+import com.valnevia.ui.theme.gmWhite
+
+// Compose Lambda extracted from item {...}
+internal class ReferralStatsItem(
+    val statsState: State<ReferralStatsDto>,
+    val context: Context,
+    val copiedState: MutableState<Boolean>,
+) {
+    /**
+     * Invoked from a lazy list item, which supplies the LazyItemScope argument.
+     */
+    @Composable
+    operator fun invoke(
+        item: LazyItemScope
+    ) {
+        // Card's content lambda has a ColumnScope receiver; it is passed on as `this` so the stats
+        // content can be invoked with it.
+        Card(
+            shape = RoundedCornerShape(16.dp),
+            colors = CardDefaults.cardColors(
+                containerColor = gmWhite
+            ),
+            content = {
+                ReferralStatsCardContent(
+                    stats = statsState,
+                    context = context,
+                    copiedState = copiedState
+                )(this)
+            }
+        )
+    }
+}

@@ -1,0 +1,10 @@
+package com.valnevia.ui.vaults
+
+import com.valnevia.data.remote.dto.InvestmentDto
+
+private class VaultItemContentType(val contentType: (InvestmentDto) -> Any?, val items: List<InvestmentDto>) : (Int) -> Any? {
+    /**
+     * The content type may be null; an out-of-range index throws.
+     */
+    override fun invoke(p1: Int): Any? = contentType(items[p1])
+}

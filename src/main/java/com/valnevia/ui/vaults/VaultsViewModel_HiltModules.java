@@ -1,0 +1,44 @@
+package com.valnevia.ui.vaults;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class VaultsViewModel_HiltModules {
+  private VaultsViewModel_HiltModules() {
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Key entry only; always true, under the same class key as the binding below.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(VaultsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts VaultsViewModel into the ViewModel map under that key.
+     */
+    @Binds
+    @LazyClassKey(VaultsViewModel.class)
+    @IntoMap
+    public abstract ViewModel binds(VaultsViewModel vm);
+  }
+}
