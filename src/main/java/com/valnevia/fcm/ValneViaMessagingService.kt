@@ -26,7 +26,7 @@ import javax.inject.Inject
  *   - Unknown/missing screen falls back to "general"
  */
 @AndroidEntryPoint
-class ValneViaMessagingService : FirebaseMessagingService() {
+class ValneViaMessagingService : Hilt_ValneViaMessagingService() {
 
     @Inject
     lateinit var fcmTokenRegistrar: FcmTokenRegistrar

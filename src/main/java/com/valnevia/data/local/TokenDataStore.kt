@@ -3,6 +3,7 @@ package com.valnevia.data.local
 import android.content.Context
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
 import dagger.hilt.android.qualifiers.ApplicationContext
 import javax.inject.Inject
 import javax.inject.Singleton
@@ -13,6 +14,8 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.runBlocking
+
+private val Context.dataStore by preferencesDataStore(name = "valnevia_prefs")
 
 @Singleton
 class TokenDataStore @Inject constructor(
@@ -36,7 +39,7 @@ class TokenDataStore @Inject constructor(
         // starts with the stored token rather than a transient null.
         runBlocking(Dispatchers.IO) {
             migrateLegacyTokenIfNeeded()
-            _accessToken.value = secureTokenStore.accessToken
+            _accessToken.value = secureTokenStore.getAccessToken()
         }
     }
 
@@ -67,7 +70,7 @@ class TokenDataStore @Inject constructor(
 
         // An existing secure token wins, and the legacy copy stays in preferences until
         // clearAccessToken removes it.
-        if (legacyToken.isNullOrBlank() || secureTokenStore.accessToken != null) {
+        if (legacyToken.isNullOrBlank() || secureTokenStore.getAccessToken() != null) {
             return
         }
 

@@ -8,8 +8,12 @@ import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
  */
 object ApiUrls {
 
+    /** API base URL; the system property "valnevia.api.base_url" points it at another server. */
+    val baseUrl: String
+        get() = System.getProperty("valnevia.api.base_url") ?: "https://payments.example/api/"
+
     fun valneviaAndroidApkUrl(): String {
-        val base = "https://payments.example/api/".trim()
+        val base = baseUrl.trim()
         val httpBase = base.toHttpUrlOrNull()
         if (httpBase == null) {
             return base.trimEnd('/') + "/api/v1/info/valnevia-android.apk"

@@ -12,8 +12,8 @@ object ValneViaApiUrls {
     fun normalizeHttpUrl(href: String?): String? {
         if (href.isNullOrBlank()) return href
         val raw = href.trim()
-        val base = "https://payments.example/api/".trimEnd('/')
-        val baseUri = runCatching { Uri.parse("https://payments.example/api/") }.getOrNull()
+        val base = ApiUrls.baseUrl.trimEnd('/')
+        val baseUri = runCatching { Uri.parse(ApiUrls.baseUrl) }.getOrNull()
             ?: return raw
         val isAbsolute = raw.startsWith("http", ignoreCase = true)
         if (!isAbsolute) {

@@ -22,6 +22,6 @@ class PayoutMethodRepository @Inject constructor(
     /**
      * map drops any returned payload, so callers only see success or failure.
      */
-    suspend fun toggle(id: Int): Result<Unit> = apiData(allowEmpty = true) { api.togglePayoutMethod(id) }.map { }
-    suspend fun delete(id: Int): Result<Unit> = apiData(allowEmpty = true) { api.deletePayoutMethod(id) }.map { }
+    suspend fun toggle(id: Int): Result<Unit> = apiData(allowNullData = true) { api.togglePayoutMethod(id) }.map { }
+    suspend fun delete(id: Int): Result<Unit> = apiData(allowNullData = true) { api.deletePayoutMethod(id) }.map { }
 }

@@ -26,20 +26,20 @@ class UserRepository @Inject constructor(
         mobile: String? = null,
     ): Result<UserDto> =
         apiData {
-            api.updateMe(UserUpdateRequest(firstName = firstName, lastName = lastName, mobile = mobile))
+            api.updateMe(UserUpdateRequest(first_name = firstName, last_name = lastName, mobile = mobile))
         }
 
     suspend fun updatePaymentPin(currentPin: String, newPin: String): Result<UserDto> =
-        apiData { api.updatePaymentPin(PaymentPinUpdateRequest(currentPin = currentPin, newPin = newPin)) }
+        apiData { api.updatePaymentPin(PaymentPinUpdateRequest(current_pin = currentPin, new_pin = newPin)) }
 
     /**
-     * Uses allowEmpty = true and maps the returned data away, so callers learn only whether the
+     * Uses allowNullData = true and maps the returned data away, so callers learn only whether the
      * reset request succeeded.
      */
     suspend fun requestPaymentPinReset(): Result<Unit> {
-        return apiData(allowEmpty = true) { api.requestPaymentPinReset() }.map { }
+        return apiData(allowNullData = true) { api.requestPaymentPinReset() }.map { }
     }
 
     suspend fun confirmPaymentPinReset(otp: String, newPin: String): Result<UserDto> =
-        apiData { api.confirmPaymentPinReset(PaymentPinResetConfirmRequest(otp = otp, newPin = newPin)) }
+        apiData { api.confirmPaymentPinReset(PaymentPinResetConfirmRequest(otp = otp, new_pin = newPin)) }
 }

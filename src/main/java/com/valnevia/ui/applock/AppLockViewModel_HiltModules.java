@@ -3,6 +3,7 @@ package com.valnevia.ui.applock;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
@@ -23,6 +24,7 @@ public final class AppLockViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(AppLockViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(AppLockViewModel vm);
   }
 
@@ -35,6 +37,7 @@ public final class AppLockViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(AppLockViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

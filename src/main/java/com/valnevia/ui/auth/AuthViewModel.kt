@@ -36,18 +36,18 @@ class AuthViewModel @Inject constructor(
     }
 
     /**
-     * isLoading, signinSuccess and otpEmail are left untouched. Only one-shot flags and the
+     * isLoading, signedIn and signupEmail are left untouched. Only one-shot flags and the
      * pending verification data are cleared.
      */
     fun resetTransient() {
         pendingPassword = null
         _state.value = _state.value.copy(
             error = null,
-            signupSuccess = false,
+            signupSucceeded = false,
             emailVerified = false,
-            otpSent = false,
-            resetSuccess = false,
-            needsVerification = false,
+            forgotRequestSent = false,
+            forgotConfirmed = false,
+            needsEmailVerification = false,
             pendingVerificationEmail = null,
             verificationResent = false,
             pendingLogin = null
@@ -62,7 +62,7 @@ class AuthViewModel @Inject constructor(
                 .onSuccess {
                     pendingPassword = null
                     onSignedIn()
-                    _state.value = AuthUiState(signinSuccess = true)
+                    _state.value = AuthUiState(signedIn = true)
                 }
                 .onFailure { e ->
                     val msg = e.message ?: "Sign-in failed"
@@ -74,7 +74,7 @@ class AuthViewModel @Inject constructor(
                     pendingPassword = if (needsVerification) password else null
                     _state.value = AuthUiState(
                         error = msg,
-                        needsVerification = needsVerification,
+                        needsEmailVerification = needsVerification,
                         pendingVerificationEmail = login.trim().takeIf { it.contains("@") }?.lowercase(),
                         pendingLogin = login.trim()
                     )
@@ -94,17 +94,17 @@ class AuthViewModel @Inject constructor(
             _state.value = AuthUiState(isLoading = true)
             val request = SignupRequest(
                 email = email.trim().lowercase(),
-                firstName = firstName.trim(),
-                lastName = lastName.trim(),
+                first_name = firstName.trim(),
+                last_name = lastName.trim(),
                 mobile = mobile.trim(),
                 password = password,
-                referralCode = referralCode?.trim()?.ifBlank { null }
+                referral_code = referralCode?.trim()?.ifBlank { null }
             )
             authRepository.signup(request)
                 .onSuccess {
                     _state.value = AuthUiState(
-                        signupSuccess = true,
-                        otpEmail = email.trim().lowercase()
+                        signupSucceeded = true,
+                        signupEmail = email.trim().lowercase()
                     )
                 }
                 .onFailure { e ->
@@ -130,7 +130,7 @@ class AuthViewModel @Inject constructor(
                             .onSuccess {
                                 pendingPassword = null
                                 onSignedIn()
-                                _state.value = AuthUiState(signinSuccess = true)
+                                _state.value = AuthUiState(signedIn = true)
                             }
                             .onFailure { e ->
                                 pendingPassword = null
@@ -139,14 +139,14 @@ class AuthViewModel @Inject constructor(
                                 _state.value = AuthUiState(
                                     error = e.message,
                                     emailVerified = true,
-                                    otpEmail = email
+                                    signupEmail = email
                                 )
                             }
                     } else {
                         pendingPassword = null
                         _state.value = AuthUiState(
                             emailVerified = true,
-                            otpEmail = email
+                            signupEmail = email
                         )
                     }
                 }
@@ -215,8 +215,8 @@ class AuthViewModel @Inject constructor(
             authRepository.forgotPasswordRequest(email)
                 .onSuccess {
                     _state.value = AuthUiState(
-                        otpSent = true,
-                        otpEmail = email.trim().lowercase()
+                        forgotRequestSent = true,
+                        signupEmail = email.trim().lowercase()
                     )
                 }
                 .onFailure { e ->
@@ -227,11 +227,11 @@ class AuthViewModel @Inject constructor(
 
     fun forgotPasswordConfirm(email: String, otp: String, newPassword: String) {
         viewModelScope.launch {
-            // copy keeps otpEmail, so a failed reset can be retried on the same screen.
+            // copy keeps signupEmail, so a failed reset can be retried on the same screen.
             _state.value = _state.value.copy(isLoading = true, error = null)
             authRepository.forgotPasswordConfirm(email, otp, newPassword)
                 .onSuccess {
-                    _state.value = AuthUiState(resetSuccess = true)
+                    _state.value = AuthUiState(forgotConfirmed = true)
                 }
                 .onFailure { e ->
                     _state.value = _state.value.copy(

@@ -47,13 +47,13 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.valnevia.R
 import com.valnevia.ui.common.GmPrimaryButton
 import com.valnevia.ui.common.LoadingOverlay
-import com.valnevia.ui.theme.gmDark
-import com.valnevia.ui.theme.gmDanger
-import com.valnevia.ui.theme.gmMuted
-import com.valnevia.ui.theme.gmPrimary
-import com.valnevia.ui.theme.gmPrimaryContainer
-import com.valnevia.ui.theme.gmSuccess
-import com.valnevia.ui.theme.gmWhite
+import com.valnevia.ui.theme.GmDark
+import com.valnevia.ui.theme.GmDanger
+import com.valnevia.ui.theme.GmMuted
+import com.valnevia.ui.theme.GmPrimary
+import com.valnevia.ui.theme.GmPrimaryContainer
+import com.valnevia.ui.theme.GmSuccess
+import com.valnevia.ui.theme.GmWhite
 
 /**
  * Sign-in form driven by AuthViewModel state. It switches to an inline email-verification panel
@@ -89,7 +89,7 @@ fun SignInScreen(
         Column(
             Modifier
                 .fillMaxSize()
-                .background(gmWhite)
+                .background(GmWhite)
                 .verticalScroll(rememberScrollState())
                 .padding(28.dp),
             verticalArrangement = Arrangement.Center,
@@ -108,7 +108,7 @@ fun SignInScreen(
                 Spacer(Modifier.height(6.dp))
                 Text(
                     "Sign in to continue to ValneVia",
-                    color = gmMuted,
+                    color = GmMuted,
                     style = MaterialTheme.typography.bodyMedium
                 )
             }
@@ -154,7 +154,7 @@ fun SignInScreen(
                     modifier = Modifier
                         .clickable(onClick = onForgotPassword)
                         .padding(8.dp),
-                    color = gmPrimary,
+                    color = GmPrimary,
                     fontSize = 13.sp,
                     fontWeight = FontWeight.Bold
                 )
@@ -163,7 +163,7 @@ fun SignInScreen(
             // Hidden during email verification because the panel shows the same error itself.
             // Without this check the message would appear twice.
             if (state.error != null && !state.needsEmailVerification) {
-                Text(state.error ?: "", color = gmDanger, fontSize = 13.sp)
+                Text(state.error ?: "", color = GmDanger, fontSize = 13.sp)
                 Spacer(Modifier.height(8.dp))
             }
 
@@ -209,14 +209,14 @@ fun SignInScreen(
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically
             ) {
-                Text("New to ValneVia?", color = gmMuted, fontSize = 14.sp)
+                Text("New to ValneVia?", color = GmMuted, fontSize = 14.sp)
                 Spacer(Modifier.width(6.dp))
                 Text(
                     "Create account",
                     modifier = Modifier
                         .clickable(onClick = onSignUp)
                         .padding(4.dp),
-                    color = gmPrimary,
+                    color = GmPrimary,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.ExtraBold
                 )
@@ -249,19 +249,19 @@ private fun EmailVerificationPanel(
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(14.dp),
-        colors = CardDefaults.cardColors(containerColor = gmPrimaryContainer)
+        colors = CardDefaults.cardColors(containerColor = GmPrimaryContainer)
     ) {
         Column(modifier = Modifier.padding(14.dp)) {
             Text(
                 stringResource(R.string.auth_verify_email_title),
-                color = gmDark,
+                color = GmDark,
                 fontSize = 14.sp,
                 fontWeight = FontWeight.Bold
             )
             Spacer(Modifier.height(4.dp))
             Text(
                 stringResource(R.string.auth_verify_email_prompt),
-                color = gmMuted,
+                color = GmMuted,
                 fontSize = 12.sp
             )
             Spacer(Modifier.height(12.dp))
@@ -289,14 +289,14 @@ private fun EmailVerificationPanel(
                 Spacer(Modifier.height(8.dp))
                 Text(
                     stringResource(R.string.auth_verification_resent),
-                    color = gmSuccess,
+                    color = GmSuccess,
                     fontSize = 12.sp
                 )
             }
             Spacer(Modifier.height(12.dp))
             Text(
                 "Enter 6-digit code",
-                color = gmMuted,
+                color = GmMuted,
                 fontSize = 12.sp
             )
             Spacer(Modifier.height(8.dp))
@@ -304,7 +304,7 @@ private fun EmailVerificationPanel(
             Spacer(Modifier.height(12.dp))
             // Errors show here rather than above the form while this panel is visible.
             if (error != null) {
-                Text(error, color = gmDanger, fontSize = 13.sp)
+                Text(error, color = GmDanger, fontSize = 13.sp)
                 Spacer(Modifier.height(8.dp))
             }
             // All enabling logic lives in canVerify from the caller. This panel adds no checks of

@@ -66,7 +66,7 @@ fun InvestmentDto.vaultStatusChipContainerColor(): Color {
  */
 fun InvestmentDto.vaultProgressFraction(): Float =
     if (isAccruingVault()) {
-        (days_passed / total_days.coerceAtLeast(1f)).coerceIn(0f, 1f)
+        (days_passed.toFloat() / total_days.coerceAtLeast(1)).coerceIn(0f, 1f)
     } else {
         0f
     }

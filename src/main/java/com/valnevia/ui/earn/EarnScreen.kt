@@ -34,13 +34,13 @@ import com.valnevia.data.remote.dto.InvestmentPlanDto
 import com.valnevia.ui.common.ValneViaBottomNav
 import com.valnevia.ui.common.ValneViaTopBar
 import com.valnevia.ui.navigation.Screen
-import com.valnevia.ui.theme.gmBg
-import com.valnevia.ui.theme.gmDanger
-import com.valnevia.ui.theme.gmMuted
-import com.valnevia.ui.theme.gmPrimary
-import com.valnevia.ui.theme.gmSuccess
-import com.valnevia.ui.theme.gmWarning
-import com.valnevia.ui.theme.gmWhite
+import com.valnevia.ui.theme.GmBg
+import com.valnevia.ui.theme.GmDanger
+import com.valnevia.ui.theme.GmMuted
+import com.valnevia.ui.theme.GmPrimary
+import com.valnevia.ui.theme.GmSuccess
+import com.valnevia.ui.theme.GmWarning
+import com.valnevia.ui.theme.GmWhite
 
 /**
  * onInvestNow receives the plan id and the currency current in state at the time of composition.
@@ -58,7 +58,7 @@ fun EarnScreen(
     Scaffold(
         topBar        = { ValneViaTopBar("Earn", onBack) },
         bottomBar     = { ValneViaBottomNav(Screen.Earn.route, onNavigate) },
-        containerColor = gmBg
+        containerColor = GmBg
     ) { padding ->
         LazyColumn(
             modifier            = Modifier.fillMaxSize().padding(padding).padding(16.dp),
@@ -74,7 +74,7 @@ fun EarnScreen(
                 item {
                     Box(modifier = Modifier.fillMaxWidth().padding(40.dp),
                         contentAlignment = Alignment.Center) {
-                        CircularProgressIndicator(color = gmPrimary)
+                        CircularProgressIndicator(color = GmPrimary)
                     }
                 }
             } else {
@@ -82,8 +82,8 @@ fun EarnScreen(
                 items(state.plans) { plan ->
                     _PlanCard(
                         plan        = plan,
-                        currency    = state.currency,
-                        onInvestNow = { onInvestNow(plan.id, state.currency) }
+                        currency    = state.selectedCurrency,
+                        onInvestNow = { onInvestNow(plan.id, state.selectedCurrency) }
                     )
                 }
             }
@@ -96,9 +96,9 @@ fun EarnScreen(
                     Card(
                         modifier = Modifier.fillMaxWidth(),
                         shape    = RoundedCornerShape(12.dp),
-                        colors   = CardDefaults.cardColors(containerColor = gmBg)
+                        colors   = CardDefaults.cardColors(containerColor = GmBg)
                     ) {
-                        Text(state.error!!, color = gmDanger, fontSize = 13.sp, modifier = Modifier.padding(14.dp))
+                        Text(state.error!!, color = GmDanger, fontSize = 13.sp, modifier = Modifier.padding(14.dp))
                     }
                 }
             }
@@ -115,9 +115,9 @@ private fun _PlanCard(
     // The match is exact and case-sensitive, so "Low", an empty string or any unknown level gets
     // the danger colour; riskEmoji below follows the same rule.
     val riskColor = when (plan.risk_level) {
-        "low"    -> gmSuccess
-        "medium" -> gmWarning
-        else     -> gmDanger
+        "low"    -> GmSuccess
+        "medium" -> GmWarning
+        else     -> GmDanger
     }
     val riskEmoji = when (plan.risk_level) {
         "low"    -> "🟢"
@@ -131,7 +131,7 @@ private fun _PlanCard(
 
     Card(
         shape     = RoundedCornerShape(16.dp),
-        colors    = CardDefaults.cardColors(containerColor = gmWhite),
+        colors    = CardDefaults.cardColors(containerColor = GmWhite),
         elevation = CardDefaults.cardElevation(defaultElevation = 3.dp)
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
@@ -151,13 +151,13 @@ private fun _PlanCard(
                     // toInt() truncates toward zero, so 12.9 shows as +12%; the Returns stat below
                     // truncates the same way, keeping both figures equal.
                     Text("+${plan.total_return_pct.toInt()}%",
-                        color = gmSuccess, fontSize = 26.sp, fontWeight = FontWeight.Black)
-                    Text("in ${plan.duration_days} days", color = gmMuted, fontSize = 11.sp)
+                        color = GmSuccess, fontSize = 26.sp, fontWeight = FontWeight.Black)
+                    Text("in ${plan.duration_days} days", color = GmMuted, fontSize = 11.sp)
                 }
             }
 
             Spacer(Modifier.height(12.dp))
-            Divider(color = gmBg)
+            Divider(color = GmBg)
             Spacer(Modifier.height(12.dp))
 
             // Bottom stats row
@@ -176,7 +176,7 @@ private fun _PlanCard(
                 onClick  = onInvestNow,
                 modifier = Modifier.fillMaxWidth().height(46.dp),
                 shape    = RoundedCornerShape(12.dp),
-                colors   = ButtonDefaults.buttonColors(containerColor = gmPrimary)
+                colors   = ButtonDefaults.buttonColors(containerColor = GmPrimary)
             ) {
                 Text("⚡  Invest Now", fontWeight = FontWeight.Bold)
             }
@@ -191,6 +191,6 @@ private fun _PlanCard(
 private fun _PlanStat(label: String, value: String) {
     Column(horizontalAlignment = Alignment.CenterHorizontally, verticalArrangement = Arrangement.Top) {
         Text(value, fontWeight = FontWeight.Bold, fontSize = 14.sp)
-        Text(label, color = gmMuted, fontSize = 11.sp)
+        Text(label, color = GmMuted, fontSize = 11.sp)
     }
 }

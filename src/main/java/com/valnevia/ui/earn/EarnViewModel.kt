@@ -51,7 +51,7 @@ class EarnViewModel @Inject constructor(
             repo.createInvestment(
                 planId = planId,
                 currency = currency,
-                principalAmount = principal,
+                principal = principal,
                 paymentSource = paymentSource
             ).fold(
                 onSuccess = { inv ->

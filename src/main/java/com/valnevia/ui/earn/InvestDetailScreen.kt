@@ -44,16 +44,16 @@ import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 
 import com.valnevia.domain.valneviaVaultValue
-import com.valnevia.ui.common.GMPrimaryButton
+import com.valnevia.ui.common.GmPrimaryButton
 import com.valnevia.ui.common.ValneViaTopBar
 import com.valnevia.ui.common.LoadingOverlay
-import com.valnevia.ui.theme.gmAccent
-import com.valnevia.ui.theme.gmBg
-import com.valnevia.ui.theme.gmMuted
-import com.valnevia.ui.theme.gmPrimary
-import com.valnevia.ui.theme.gmPrimaryContainer
-import com.valnevia.ui.theme.gmText
-import com.valnevia.ui.theme.gmWhite
+import com.valnevia.ui.theme.GmAccent
+import com.valnevia.ui.theme.GmBg
+import com.valnevia.ui.theme.GmMuted
+import com.valnevia.ui.theme.GmPrimary
+import com.valnevia.ui.theme.GmPrimaryContainer
+import com.valnevia.ui.theme.GmText
+import com.valnevia.ui.theme.GmWhite
 
 /**
  * Plan detail: stats, amount input with projected return, and payment
@@ -106,7 +106,7 @@ fun InvestDetailScreen(
     Box(modifier = Modifier.fillMaxSize()) {
         Scaffold(
             topBar = { ValneViaTopBar("Investment Details", onBack) },
-            containerColor = gmBg,
+            containerColor = GmBg,
         ) { padding ->
             LazyColumn(
                 modifier = Modifier.fillMaxSize().padding(padding).padding(16.dp),
@@ -115,7 +115,7 @@ fun InvestDetailScreen(
                 if (plan == null) {
                     item {
                         Text(if (state.isLoading) "Loading…" else "Plan not found",
-                            color = gmMuted)
+                            color = GmMuted)
                     }
                     // Stops adding items, so only the loading or not-found message is shown until
                     // the plan is in state.plans.
@@ -142,20 +142,20 @@ fun InvestDetailScreen(
 
                 item {
                     Box(modifier=Modifier.clip(RoundedCornerShape(22.dp))
-                        .background(Brush.linearGradient(listOf(gmPrimary, gmAccent)))
+                        .background(Brush.linearGradient(listOf(GmPrimary, GmAccent)))
                         .padding(18.dp)) {
                         Column {
-                            Text(plan.name, color = gmWhite, fontSize = 20.sp, fontWeight = FontWeight.Black)
+                            Text(plan.name, color = GmWhite, fontSize = 20.sp, fontWeight = FontWeight.Black)
                             // "%,.2f" groups thousands and keeps two decimals, so 12345.6 becomes
                             // "12,345.60". Separators follow the device's default locale.
                             Text("Approx $cur${"%,.2f".format(min)} $currency entry",
-                                color = gmWhite.copy(alpha=0.65f), fontSize = 12.sp)
+                                color = GmWhite.copy(alpha=0.65f), fontSize = 12.sp)
                         }
                     }
                 }
                 item {
                     Row(modifier=Modifier.fillMaxWidth().clip(RoundedCornerShape(20.dp))
-                        .background(gmWhite).padding(18.dp),
+                        .background(GmWhite).padding(18.dp),
                         horizontalArrangement=Arrangement.SpaceAround) {
                         _DetailStat("Monthly",  "${plan.monthly_return_pct}%")
                         _DetailStat("Yearly",   "${plan.yearly_return_pct}%")
@@ -167,14 +167,14 @@ fun InvestDetailScreen(
                 }
                 item {
                     Row(modifier=Modifier.fillMaxWidth().clip(RoundedCornerShape(20.dp))
-                        .background(gmWhite).padding(18.dp)) {
+                        .background(GmWhite).padding(18.dp)) {
                         Column(modifier=Modifier.weight(1f)) {
-                            Text("Enter Amount ($currency)", color=gmMuted, fontWeight=FontWeight.Bold)
+                            Text("Enter Amount ($currency)", color=GmMuted, fontWeight=FontWeight.Bold)
                             OutlinedTextField(value=amount, onValueChange={ amount=it },
                                 leadingIcon={ Text(cur, fontWeight=FontWeight.Black) },
                                 singleLine=true, shape=RoundedCornerShape(14.dp),
                                 colors=OutlinedTextFieldDefaults.colors(
-                                    focusedBorderColor=gmPrimary, unfocusedBorderColor=Color(0xFFE4E4E4),
+                                    focusedBorderColor=GmPrimary, unfocusedBorderColor=Color(0xFFE4E4E4),
                                 ),
                                 modifier=Modifier.fillMaxWidth().padding(top=8.dp))
                             if (amt > 0) {
@@ -192,19 +192,19 @@ fun InvestDetailScreen(
                 // Payment source picker
                 item {
                     Column(modifier=Modifier.fillMaxWidth().clip(RoundedCornerShape(20.dp))
-                        .background(gmWhite).padding(18.dp)) {
+                        .background(GmWhite).padding(18.dp)) {
                         Text("USE WALLET PAY WITH USDT OR QR CODE INR",
-                             color=gmMuted, fontWeight=FontWeight.Black, fontSize=11.sp)
+                             color=GmMuted, fontWeight=FontWeight.Black, fontSize=11.sp)
                         Row(modifier=Modifier.fillMaxWidth().clip(RoundedCornerShape(14.dp))
-                            .background(gmBg).padding(14.dp),
+                            .background(GmBg).padding(14.dp),
                             horizontalArrangement=Arrangement.SpaceBetween,
                             verticalAlignment=Alignment.CenterVertically) {
-                            Text("Available Wallet", color=gmText, fontWeight=FontWeight.Bold, fontSize=13.sp)
+                            Text("Available Wallet", color=GmText, fontWeight=FontWeight.Bold, fontSize=13.sp)
                             Text("$cur${"%,.2f".format(walletAvailable)} $currency",
-                                 color=gmPrimary, fontWeight=FontWeight.Black, fontSize=15.sp)
+                                 color=GmPrimary, fontWeight=FontWeight.Black, fontSize=15.sp)
                         }
                         Text("Choose how to fund this investment",
-                             color=gmText, fontWeight=FontWeight.Black, fontSize=14.sp)
+                             color=GmText, fontWeight=FontWeight.Black, fontSize=14.sp)
                         PaymentSourceCard("Fill from Wallet",
                             "USDT: Auto-deposit · INR: Admin approval",
                             Icons.Rounded.AccountBalanceWallet,
@@ -229,12 +229,12 @@ fun InvestDetailScreen(
                     val enabled = amt > 0 && amt >= min &&
                                   (paymentSrc == PaymentSource.QR || walletAvailable >= amt) &&
                                   !state.isLoading
-                    GMPrimaryButton(
+                    GmPrimaryButton(
                         text = if (paymentSrc == PaymentSource.WALLET)
                             "Invest & Deduct from Wallet"
                         else "Proceed to Pay",
                         onClick = {
-                            viewModel.invest(planId, amt, paymentSrc)
+                            viewModel.invest(planId, amt, paymentSrc.code)
                         },
                         enabled = enabled,
                         loading = state.isLoading,
@@ -256,25 +256,25 @@ private fun PaymentSourceCard(
     Row(modifier = Modifier
         .fillMaxWidth()
         .clip(RoundedCornerShape(14.dp))
-        .background(if (selected) gmPrimaryContainer else gmBg)
+        .background(if (selected) GmPrimaryContainer else GmBg)
         .border(if (selected) 2.dp else 1.dp,
-                if (selected) gmPrimary else Color(0x11000000),
+                if (selected) GmPrimary else Color(0x11000000),
                 RoundedCornerShape(14.dp))
         .then(if (enabled) Modifier.clickable(onClick = onClick) else Modifier)
         .padding(14.dp),
         verticalAlignment = Alignment.CenterVertically) {
-        Box(modifier=Modifier.size(40.dp).background(gmWhite, RoundedCornerShape(10.dp)),
+        Box(modifier=Modifier.size(40.dp).background(GmWhite, RoundedCornerShape(10.dp)),
             contentAlignment = Alignment.Center) {
-            Icon(icon, null, tint = gmPrimary)
+            Icon(icon, null, tint = GmPrimary)
         }
         Spacer(Modifier.width(12.dp))
         Column(modifier=Modifier.weight(1f)) {
             Text(title, fontWeight=FontWeight.ExtraBold, fontSize=14.sp)
-            Text(subtitle, color=gmMuted, fontSize=12.sp)
+            Text(subtitle, color=GmMuted, fontSize=12.sp)
         }
         // A null onClick makes the radio button itself non-interactive, matching the row.
         RadioButton(selected = selected, onClick = if (enabled) onClick else null,
-            colors = RadioButtonDefaults.colors(selectedColor = gmPrimary))
+            colors = RadioButtonDefaults.colors(selectedColor = GmPrimary))
     }
 }
 
@@ -285,6 +285,6 @@ private fun PaymentSourceCard(
 private fun _DetailStat(label: String, value: String) {
     Column(horizontalAlignment = Alignment.CenterHorizontally) {
         Text(value, fontSize = 15.sp, fontWeight = FontWeight.Black)
-        Text(label, color = gmMuted, fontSize = 11.sp)
+        Text(label, color = GmMuted, fontSize = 11.sp)
     }
 }

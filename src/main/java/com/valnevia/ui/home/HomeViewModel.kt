@@ -45,7 +45,7 @@ class HomeViewModel @Inject constructor(
             val balance = walletRepo.getBalance().getOrNull()
             val active  = investmentRepo.getInvestments()
                 .getOrElse { emptyList() }
-                .filter { it.isAccruingVault }
+                .filter { it.isAccruingVault() }
             // An empty backend list falls back the same way a failed fetch does.
             val backendBanners = infoRepo.getInfo().getOrNull()?.home_banners
                 ?.takeIf { it.isNotEmpty() }

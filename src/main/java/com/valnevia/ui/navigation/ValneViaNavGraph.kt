@@ -34,21 +34,21 @@ fun ValneViaNavGraph(
         // ── Splash ────────────────────────────────────────────────────
         composable(Screen.Splash.route) {
             SplashScreen(
-                onNavigateToHome = {
+                onAuthenticated = {
                     navController.navigate(Screen.Home.route) {
                         // Splash is removed so that Back from Home leaves the app instead of
                         // showing Splash again.
                         popUpTo(Screen.Splash.route) { inclusive = true }
                     }
                 },
-                onNavigateToUnlock = {
+                onBiometricRequired = {
                     navController.navigate(Screen.BiometricUnlock.route) {
                         // Splash is removed here too, so Back from the unlock gate cannot return
                         // to Splash.
                         popUpTo(Screen.Splash.route) { inclusive = true }
                     }
                 },
-                onNavigateToSignIn = {
+                onUnauthenticated = {
                     navController.navigate(Screen.SignIn.route) {
                         // Splash is removed so that Back from sign-in does not show Splash again.
                         popUpTo(Screen.Splash.route) { inclusive = true }
@@ -109,14 +109,14 @@ fun ValneViaNavGraph(
             InvestDetailScreen(
                 planId       = planId,
                 currency     = currency,
-                onInvested   = { id, ccy ->
+                onPay        = { id, ccy ->
                     navController.navigate(Screen.InvestPay.withParams(id, ccy)) {
                         // Earn stays but everything above it is cleared, including this detail
                         // screen. Back from the pay screen then lands on Earn.
                         popUpTo(Screen.Earn.route)
                     }
                 },
-                onViewSettled = {
+                onWalletInvested = {
                     navController.navigate(Screen.Vaults.route) {
                         // The stack is trimmed to Earn in the same way, so Back from Vaults skips
                         // this detail screen.

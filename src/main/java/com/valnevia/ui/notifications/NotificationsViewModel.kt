@@ -32,7 +32,7 @@ class NotificationsViewModel @Inject constructor(
             // Marks the item locally after the repository call instead of reloading. An id not in
             // the list leaves it unchanged.
             _notifications.value = _notifications.value.map {
-                if (it.id == id) it.copy(isRead = true) else it
+                if (it.id == id) it.copy(is_read = true) else it
             }
         }
     }

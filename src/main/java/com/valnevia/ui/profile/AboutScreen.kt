@@ -27,12 +27,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.valnevia.R
 import com.valnevia.ui.common.ValneViaTopBar
-import com.valnevia.ui.theme.gmBg
-import com.valnevia.ui.theme.gmMuted
-import com.valnevia.ui.theme.gmOnPrimaryContainer
-import com.valnevia.ui.theme.gmPrimaryContainer
-import com.valnevia.ui.theme.gmText
-import com.valnevia.ui.theme.gmWhite
+import com.valnevia.ui.theme.GmBg
+import com.valnevia.ui.theme.GmMuted
+import com.valnevia.ui.theme.GmOnPrimaryContainer
+import com.valnevia.ui.theme.GmPrimaryContainer
+import com.valnevia.ui.theme.GmText
+import com.valnevia.ui.theme.GmWhite
 
 /**
  * About screen — app description, how it works, and signal source.
@@ -49,7 +49,7 @@ fun AboutScreen(onBack: () -> Unit) {
                 onBack = onBack
             )
         },
-        containerColor = gmBg
+        containerColor = GmBg
     ) { paddingValues ->
         LazyColumn(
             modifier = Modifier
@@ -106,7 +106,7 @@ fun AboutScreen(onBack: () -> Unit) {
             item {
                 Text(
                     text = stringResource(R.string.about_version_value),
-                    color = gmMuted,
+                    color = GmMuted,
                     fontSize = 12.sp,
                     modifier = Modifier
                         .fillMaxWidth()
@@ -130,19 +130,19 @@ fun AboutScreen(onBack: () -> Unit) {
 private fun _AboutSection(title: String, body: String) {
     Card(
         shape = RoundedCornerShape(16.dp),
-        colors = CardDefaults.cardColors(containerColor = gmWhite)
+        colors = CardDefaults.cardColors(containerColor = GmWhite)
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
             Text(
                 text = title,
-                color = gmText,
+                color = GmText,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Bold
             )
             Spacer(Modifier.height(8.dp))
             Text(
                 text = body,
-                color = gmMuted,
+                color = GmMuted,
                 fontSize = 13.sp,
                 lineHeight = 20.sp
             )
@@ -161,12 +161,12 @@ private fun _AboutHowItWorks() {
     )
     Card(
         shape = RoundedCornerShape(16.dp),
-        colors = CardDefaults.cardColors(containerColor = gmWhite)
+        colors = CardDefaults.cardColors(containerColor = GmWhite)
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
             Text(
                 text = stringResource(R.string.about_section_how),
-                color = gmText,
+                color = GmText,
                 fontSize = 15.sp,
                 fontWeight = FontWeight.Bold
             )
@@ -183,14 +183,14 @@ private fun _AboutHowItWorks() {
                     Surface(
                         modifier = Modifier.size(28.dp),
                         shape = RoundedCornerShape(8.dp),
-                        color = gmPrimaryContainer
+                        color = GmPrimaryContainer
                     ) {
                         Box(contentAlignment = Alignment.Center) {
                             // The index is zero-based, so it is shifted by one: the three steps
                             // show badges 1, 2 and 3.
                             Text(
                                 "${index + 1}",
-                                color = gmOnPrimaryContainer,
+                                color = GmOnPrimaryContainer,
                                 fontSize = 13.sp,
                                 fontWeight = FontWeight.Bold
                             )
@@ -202,7 +202,7 @@ private fun _AboutHowItWorks() {
                     // card edge.
                     Text(
                         text = step,
-                        color = gmMuted,
+                        color = GmMuted,
                         fontSize = 13.sp,
                         modifier = Modifier.weight(1f)
                     )

@@ -26,10 +26,10 @@ import com.valnevia.ui.theme.GmWhite
  */
 class LogoutCard(
     private val showLogoutDialog: MutableState<Boolean>
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // Padding comes before clickable, so the outer margin does not react to taps. Only the
         // card surface does.
         Card(

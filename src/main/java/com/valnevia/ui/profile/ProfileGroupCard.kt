@@ -18,10 +18,10 @@ import com.valnevia.ui.theme.GmWhite
  */
 class ProfileGroupCard(
     private val group: List<Triple<String, String, () -> Unit>>
-) : @Composable (LazyItemScope.() -> Unit) {
+) {
 
     @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+    operator fun invoke(itemScope: LazyItemScope) {
         // The 6.dp vertical padding sits outside the card, so stacked cards are 12.dp apart.
         Card(
             modifier = Modifier
@@ -30,7 +30,7 @@ class ProfileGroupCard(
             shape = RoundedCornerShape(16.dp),
             colors = CardDefaults.cardColors(containerColor = GmWhite),
             elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
-            content = ProfileGroupRows(group)
+            content = { ProfileGroupRows(group)(this) }
         )
     }
 }

@@ -28,10 +28,10 @@ import com.valnevia.ui.theme.GmMuted
  */
 class ProfileGroupRows(
     private val group: List<Triple<String, String, () -> Unit>>
-) : @Composable (ColumnScope.() -> Unit) {
+) {
 
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun invoke(cardScope: ColumnScope) {
         Column {
             // clickable comes before padding, so the tap target and ripple cover the whole padded
             // row.

@@ -35,11 +35,11 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.valnevia.ui.common.ValneViaBottomNav
 import com.valnevia.ui.common.UpdateManager
 import com.valnevia.ui.navigation.Screen
-import com.valnevia.ui.theme.gmBg
-import com.valnevia.ui.theme.gmCard
-import com.valnevia.ui.theme.gmError
-import com.valnevia.ui.theme.gmPrimary
-import com.valnevia.ui.theme.gmTextPrimary
+import com.valnevia.ui.theme.GmBg
+import com.valnevia.ui.theme.GmCard
+import com.valnevia.ui.theme.GmError
+import com.valnevia.ui.theme.GmPrimary
+import com.valnevia.ui.theme.GmTextPrimary
 import kotlinx.coroutines.launch
 
 @Composable
@@ -59,7 +59,8 @@ fun ProfileScreen(
     val updateCheckUi by viewModel.updateCheckUi.collectAsState()
     // The flag is held with remember rather than rememberSaveable, so an open logout dialog does
     // not survive activity recreation.
-    var showLogoutDialog by remember { mutableStateOf(false) }
+    val logoutDialogState = remember { mutableStateOf(false) }
+    var showLogoutDialog by logoutDialogState
     val context = LocalContext.current
     val snackbarHostState = remember { SnackbarHostState() }
     val scope = rememberCoroutineScope()
@@ -72,7 +73,7 @@ fun ProfileScreen(
             title = { Text("Logout") },
             text = { Text("Are you sure you want to logout?") },
             confirmButton = {
-                TextButton(onClick = { viewModel.logout(); onLogout() }) { Text("Logout", color = gmError) }
+                TextButton(onClick = { viewModel.logout(); onLogout() }) { Text("Logout", color = GmError) }
             },
             dismissButton = { TextButton(onClick = { showLogoutDialog = false }) { Text("Cancel") } }
         )
@@ -89,7 +90,7 @@ fun ProfileScreen(
                 onDismissRequest = { /* non-dismissable */ }
             ) {
                 Card(
-                    colors = CardDefaults.cardColors(containerColor = gmCard),
+                    colors = CardDefaults.cardColors(containerColor = GmCard),
                     shape = RoundedCornerShape(16.dp),
                     modifier = Modifier.padding(horizontal = 32.dp)
                 ) {
@@ -101,9 +102,9 @@ fun ProfileScreen(
                         CircularProgressIndicator(
                             modifier = Modifier.size(20.dp),
                             strokeWidth = 2.dp,
-                            color = gmPrimary
+                            color = GmPrimary
                         )
-                        Text("Checking for updates…", color = gmTextPrimary)
+                        Text("Checking for updates…", color = GmTextPrimary)
                     }
                 }
             }
@@ -159,13 +160,13 @@ fun ProfileScreen(
                             viewModel.dismissUpdateCheckDialog()
                             UpdateManager.downloadAndInstall(context)
                             scope.launch {
-                                // showDownloadSnackbar suspends, so it runs in the scope
+                                // showDownloadStartedSnackbar suspends, so it runs in the scope
                                 // remembered here. That scope is cancelled when ProfileScreen
                                 // leaves the composition.
-                                snackbarHostState.showDownloadSnackbar()
+                                snackbarHostState.showDownloadStartedSnackbar()
                             }
                         },
-                        colors = ButtonDefaults.buttonColors(containerColor = gmPrimary)
+                        colors = ButtonDefaults.buttonColors(containerColor = GmPrimary)
                     ) { Text("Download") }
                 },
                 dismissButton = {
@@ -190,7 +191,7 @@ fun ProfileScreen(
     Scaffold(
         bottomBar = { ValneViaBottomNav(currentRoute = Screen.Profile.route, onNavigate = onNavigate) },
         snackbarHost = { SnackbarHost(snackbarHostState) },
-        containerColor = gmBg
+        containerColor = GmBg
     ) { padding ->
         LazyColumn(
             modifier = Modifier.fillMaxSize().padding(padding),
@@ -225,10 +226,10 @@ fun ProfileScreen(
 
             // Each group is a single lazy item with no key, so items are identified by position.
             menuGroups.forEach { group ->
-                item { ProfileMenuGroup(group) }
+                item { ProfileGroupCard(group)(this) }
             }
 
-            item { LogoutItem { showLogoutDialog = true } }
+            item { LogoutCard(logoutDialogState)(this) }
         }
     }
 }

@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Suspends until the snackbar is dismissed or times out, so call it from a coroutine.
  */
-private suspend fun SnackbarHostState.showDownloadStartedSnackbar() {
+internal suspend fun SnackbarHostState.showDownloadStartedSnackbar() {
     showSnackbar(
         message = "Download started. Open the notification when it completes to install.",
     )

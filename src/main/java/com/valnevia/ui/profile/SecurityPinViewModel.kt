@@ -17,19 +17,19 @@ class SecurityPinViewModel @Inject constructor(
 
   fun load() {
     viewModelScope.launch {
-      _state.value = _state.value.copy(loading = true)
+      _state.value = _state.value.copy(isLoading = true)
       userRepo.getMe()
         .onSuccess {
           // Builds a fresh state rather than copying it, so any other fields return to their
           // defaults once the profile loads.
           _state.value = SecurityPinUiState(
-            loading = false,
-            hasPin = it.has_payment_pin
+            isLoading = false,
+            hasPaymentPin = it.has_payment_pin
           )
         }
         .onFailure {
-          // On failure, hasPin keeps its previous value.
-          _state.value = _state.value.copy(loading = false)
+          // On failure, hasPaymentPin keeps its previous value.
+          _state.value = _state.value.copy(isLoading = false)
         }
     }
   }

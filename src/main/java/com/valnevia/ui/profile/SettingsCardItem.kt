@@ -44,7 +44,7 @@ private fun SettingsCardItem.Content(scope: LazyItemScope)
 
             // Reading .value here subscribes this composable to the state, so a write from the
             // lambda recomposes the card and the switch shows its new position.
-            _SettingsToggle(
+            SettingsToggle(
                 "Push Notifications",
                 notificationsEnabled.value
             ) { notificationsEnabled.value = it }
@@ -52,21 +52,21 @@ private fun SettingsCardItem.Content(scope: LazyItemScope)
             // Dividers sit only between rows, never after the last toggle.
             HorizontalDivider(color = GmBg)
 
-            _SettingsToggle(
+            SettingsToggle(
                 "Investment Alerts",
                 investmentAlerts.value
             ) { investmentAlerts.value = it }
 
             HorizontalDivider(color = GmBg)
 
-            _SettingsToggle(
+            SettingsToggle(
                 "Wallet Alerts",
                 walletAlerts.value
             ) { walletAlerts.value = it }
 
             HorizontalDivider(color = GmBg)
 
-            _SettingsToggle(
+            SettingsToggle(
                 "Referral Alerts",
                 referralAlerts.value
             ) { referralAlerts.value = it }

@@ -164,9 +164,9 @@ fun SettingsScreen(onBack: () -> Unit, viewModel: SettingsViewModel = hiltViewMo
                                 }
                             }
                             else -> {
-                                // Turning the switch off goes straight to the disable path and
-                                // never needs the activity.
-                                viewModel.onDisableBiometric()
+                                // Turning the switch off asks for the prompt as well while
+                                // biometrics are available.
+                                activity?.let { viewModel.onBiometricToggleRequested(false, it) }
                             }
                         }
                     }
@@ -183,7 +183,7 @@ fun SettingsScreen(onBack: () -> Unit, viewModel: SettingsViewModel = hiltViewMo
 }
 
 @Composable
-private fun SettingsToggle(
+internal fun SettingsToggle(
     label: String,
     checked: Boolean,
     enabled: Boolean = true,

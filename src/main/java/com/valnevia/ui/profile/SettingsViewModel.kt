@@ -42,7 +42,7 @@ class SettingsViewModel @Inject constructor(
     fun onBiometricToggleRequested(wantEnabled: Boolean, activity: FragmentActivity) {
         viewModelScope.launch {
             // Any earlier error is cleared so a new attempt starts without a stale message.
-            _ui.value = _ui.value.copy(biometricToggleBusy = true, biometricError = null)
+            _ui.value = _ui.value.copy(isProcessing = true, errorMessage = null)
             if (wantEnabled) {
                 enableBiometric(activity)
             } else {
@@ -50,8 +50,14 @@ class SettingsViewModel @Inject constructor(
             }
             // Runs after both the enable and disable paths, including their early returns, so the
             // toggle is unlocked again.
-            _ui.value = _ui.value.copy(biometricToggleBusy = false)
+            _ui.value = _ui.value.copy(isProcessing = false)
         }
+    }
+
+    /** Without an activity no prompt can be shown, so biometrics count as unavailable. */
+    fun onEnableToggleRequested(activity: FragmentActivity?) {
+        if (activity == null) _ui.value = _ui.value.copy(showUnavailableDialog = true)
+        else onBiometricToggleRequested(true, activity)
     }
 
     private suspend fun enableBiometric(activity: FragmentActivity) {
@@ -60,7 +66,7 @@ class SettingsViewModel @Inject constructor(
         if (status != BiometricStatus.Available) {
             // The stored flag is left as it was, and the dialog stays up until
             // dismissUnavailableDialog.
-            _ui.value = _ui.value.copy(showBiometricUnavailableDialog = true)
+            _ui.value = _ui.value.copy(showUnavailableDialog = true)
             return
         }
         biometricAuthManager.authenticate(
@@ -74,7 +80,7 @@ class SettingsViewModel @Inject constructor(
                 _ui.value = _ui.value.copy(biometricEnabled = true)
             },
             onFailure = { e ->
-                _ui.value = _ui.value.copy(biometricError = e.message ?: "Could not enable biometric login")
+                _ui.value = _ui.value.copy(errorMessage = e.message ?: "Could not enable biometric login")
             },
         )
     }
@@ -101,17 +107,17 @@ class SettingsViewModel @Inject constructor(
             },
             onFailure = { e ->
                 _ui.value = _ui.value.copy(
-                    biometricError = e.message ?: "Authentication required to disable",
+                    errorMessage = e.message ?: "Authentication required to disable",
                 )
             },
         )
     }
 
     fun dismissUnavailableDialog() {
-        _ui.value = _ui.value.copy(showBiometricUnavailableDialog = false)
+        _ui.value = _ui.value.copy(showUnavailableDialog = false)
     }
 
     fun clearError() {
-        _ui.value = _ui.value.copy(biometricError = null)
+        _ui.value = _ui.value.copy(errorMessage = null)
     }
 }

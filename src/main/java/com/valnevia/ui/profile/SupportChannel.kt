@@ -1,9 +1,9 @@
 package com.valnevia.ui.profile
 
 /**
- * Private to this file, so only code here builds or reads these entries.
+ * One support channel card: its name, the string resource of its link and its icon.
  */
-private data class SupportChannel(
+internal data class SupportChannel(
     val label: String,
     val urlRes: Int,
     val iconRes: Int,

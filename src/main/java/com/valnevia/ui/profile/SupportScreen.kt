@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.valnevia.R
 import com.valnevia.ui.common.ValneViaTopBar
-import com.valnevia.ui.theme.gmMuted
-import com.valnevia.ui.theme.gmWhite
+import com.valnevia.ui.theme.GmMuted
+import com.valnevia.ui.theme.GmWhite
 import kotlinx.coroutines.launch
 
 @Composable
@@ -48,13 +48,13 @@ fun SupportScreen(onBack: () -> Unit) {
     )
     Scaffold(
         snackbarHost = { SnackbarHost(snackbar) },
-        containerColor = gmWhite,
+        containerColor = GmWhite,
     ) { padding ->
         Column(
             modifier = Modifier
                 .fillMaxSize()
                 .padding(padding)
-                .background(gmWhite),
+                .background(GmWhite),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
@@ -66,7 +66,7 @@ fun SupportScreen(onBack: () -> Unit) {
             ) {
                 Text(
                     "Reach us on your preferred channel.",
-                    color = gmMuted,
+                    color = GmMuted,
                     fontSize = 14.sp,
                     modifier = Modifier.padding(bottom = 4.dp),
                 )
@@ -90,7 +90,7 @@ fun SupportScreen(onBack: () -> Unit) {
                                 }
                             },
                         shape = RoundedCornerShape(16.dp),
-                        colors = CardDefaults.cardColors(containerColor = gmWhite),
+                        colors = CardDefaults.cardColors(containerColor = GmWhite),
                         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp),
                     ) {
                         // The click is on the whole card, so the content needs no click handling

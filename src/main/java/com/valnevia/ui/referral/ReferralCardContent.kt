@@ -78,20 +78,20 @@ internal fun ColumnScope.ReferralCardContent(
         Spacer(Modifier.height(12.dp))
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.Top) {
             // Equal weights split the row into three equal columns regardless of label length.
-            _ReferralStat(
+            ReferralStat(
                 label = "Referrals",
                 value = stats.value!!.total_referrals.toString(),
                 modifier = Modifier.weight(1f)
             )
             // Two decimals, e.g. 1234.5 shows as ₹1234.50. format uses the default locale, so the
             // separator may be a comma.
-            _ReferralStat(
+            ReferralStat(
                 label = "Earned (INR)",
                 value = "\u20b9%.2f".format(stats.value!!.total_earnings_inr),
                 modifier = Modifier.weight(1f)
             )
             // Four decimals, e.g. 12.3 shows as 12.3000.
-            _ReferralStat(
+            ReferralStat(
                 label = "Earned (USDT)",
                 value = "%.4f".format(stats.value!!.total_earnings_usdt),
                 modifier = Modifier.weight(1f)

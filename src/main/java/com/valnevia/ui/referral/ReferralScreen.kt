@@ -14,6 +14,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -36,7 +37,7 @@ import java.util.Locale
 private val referralJoinedFormatter = DateTimeFormatter.ofPattern("dd MMM yyyy", Locale.ENGLISH)
 
 // Falls back to the leading date part when the timestamp can't be parsed.
-private fun formatReferralJoined(iso: String): String = try {
+internal fun formatReferralJoined(iso: String): String = try {
     // OffsetDateTime.parse needs an offset in the string, so a timestamp without one goes to the
     // fallback.
     OffsetDateTime.parse(iso).format(referralJoinedFormatter)
@@ -52,7 +53,7 @@ fun ReferralScreen(onBack: () -> Unit, viewModel: ReferralViewModel = hiltViewMo
     val referrals by viewModel.referrals.collectAsState()
     val earnings by viewModel.earnings.collectAsState()
     val context = LocalContext.current
-    var copied by remember { mutableStateOf(false) }
+    val copied = remember { mutableStateOf(false) }
 
     Scaffold(topBar = { ValneViaTopBar("Referral", onBack) }, containerColor = GmBg) { padding ->
         LazyColumn(
@@ -62,7 +63,7 @@ fun ReferralScreen(onBack: () -> Unit, viewModel: ReferralViewModel = hiltViewMo
             item { ReferralHeader() }
             // The stats card is left out until stats is non-null.
             stats?.let { s ->
-                item { ReferralStatsCard(s, context, copied, onCopiedChange = { copied = it }) }
+                item { ReferralStatsItem(rememberUpdatedState(s), context, copied)(this) }
             }
             item { ReferralReferralsHeader() }
             if (referrals.isEmpty()) {
@@ -84,7 +85,7 @@ fun ReferralScreen(onBack: () -> Unit, viewModel: ReferralViewModel = hiltViewMo
 }
 
 @Composable
-private fun ReferralStat(label: String, value: String, modifier: Modifier = Modifier) {
+internal fun ReferralStat(label: String, value: String, modifier: Modifier = Modifier) {
     Column(
         modifier = modifier.clip(RoundedCornerShape(12.dp)).background(GmBg).padding(12.dp),
         horizontalAlignment = Alignment.CenterHorizontally

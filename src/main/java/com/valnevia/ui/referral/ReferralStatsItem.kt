@@ -10,7 +10,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.unit.dp
 import com.valnevia.data.remote.dto.ReferralStatsDto
-import com.valnevia.ui.theme.gmWhite
+import com.valnevia.ui.theme.GmWhite
 
 // Compose Lambda extracted from item {...}
 internal class ReferralStatsItem(
@@ -30,14 +30,14 @@ internal class ReferralStatsItem(
         Card(
             shape = RoundedCornerShape(16.dp),
             colors = CardDefaults.cardColors(
-                containerColor = gmWhite
+                containerColor = GmWhite
             ),
             content = {
-                ReferralStatsCardContent(
+                ReferralCardContent(
                     stats = statsState,
                     context = context,
-                    copiedState = copiedState
-                )(this)
+                    copied = copiedState
+                )
             }
         )
     }

@@ -20,10 +20,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.valnevia.data.remote.dto.ReferralUserDto
-import com.valnevia.ui.theme.gmMuted
-import com.valnevia.ui.theme.gmPrimary
-import com.valnevia.ui.theme.gmPrimaryContainer
-import com.valnevia.ui.theme.gmSuccessContainer
+import com.valnevia.ui.theme.GmMuted
+import com.valnevia.ui.theme.GmPrimary
+import com.valnevia.ui.theme.GmPrimaryContainer
+import com.valnevia.ui.theme.GmSuccessContainer
 
 // Compose Lambda extracted from the referral list Card(...) in ReferralScreen
 internal class ReferralUserCardContent(
@@ -47,7 +47,7 @@ internal class ReferralUserCardContent(
                     .size(40.dp)
 
                     .clip(RoundedCornerShape(12.dp))
-                    .background(gmPrimaryContainer),
+                    .background(GmPrimaryContainer),
 
                 contentAlignment = Alignment.Center
             ) {
@@ -55,7 +55,7 @@ internal class ReferralUserCardContent(
                 // returns a String, so "anna" gives "A".
                 Text(
                     text = dto.full_name.firstOrNull()?.uppercase() ?: "?",
-                    color = gmPrimary,
+                    color = GmPrimary,
                     fontWeight = FontWeight.Bold,
                 )
             }
@@ -75,7 +75,7 @@ internal class ReferralUserCardContent(
                 )
                 Text(
                     text = "Joined ${formatReferralJoined(dto.joined_at)}",
-                    color = gmMuted,
+                    color = GmMuted,
                     fontSize = 11.sp,
                 )
             }
@@ -84,7 +84,7 @@ internal class ReferralUserCardContent(
             if (dto.has_invested) {
                 Surface(
                     shape = RoundedCornerShape(8.dp),
-                    color = gmSuccessContainer,
+                    color = GmSuccessContainer,
                     content = {
                         // Badge shown for referrals that have invested
                         Text(

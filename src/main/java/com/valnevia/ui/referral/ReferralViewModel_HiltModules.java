@@ -3,6 +3,7 @@ package com.valnevia.ui.referral;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
@@ -24,6 +25,7 @@ public final class ReferralViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(ReferralViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(ReferralViewModel vm);
   }
 
@@ -38,6 +40,7 @@ public final class ReferralViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(ReferralViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -41,9 +41,9 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.hilt.navigation.compose.hiltViewModel
 import com.valnevia.R
-import com.valnevia.ui.theme.gmGold
-import com.valnevia.ui.theme.gmMuted
-import com.valnevia.ui.theme.gmPrimary
+import com.valnevia.ui.theme.GmGold
+import com.valnevia.ui.theme.GmMuted
+import com.valnevia.ui.theme.GmPrimary
 import kotlinx.coroutines.delay
 
 @Composable
@@ -121,7 +121,7 @@ fun SplashScreen(
             Spacer(Modifier.height(16.dp))
             Text(
                 text = "Smart Wealth. Secure Future.",
-                color = gmMuted,
+                color = GmMuted,
                 fontSize = 13.sp,
                 textAlign = TextAlign.Center,
                 modifier = Modifier.padding(horizontal = 24.dp)
@@ -156,7 +156,7 @@ fun SplashScreen(
                     .width(pillW)
                     .offset(x = (maxWidth - pillW) * sweepProgress)
                     .clip(RoundedCornerShape(2.dp))
-                    .background(Brush.horizontalGradient(listOf(gmGold, gmPrimary)))
+                    .background(Brush.horizontalGradient(listOf(GmGold, GmPrimary)))
             )
         }
     }

@@ -3,6 +3,7 @@ package com.valnevia.ui.splash;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
@@ -23,6 +24,7 @@ public final class SplashViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(SplashViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -38,6 +40,7 @@ public final class SplashViewModel_HiltModules {
      */
     @Binds
     @LazyClassKey(SplashViewModel.class)
+    @HiltViewModelMap
     @IntoMap
     public abstract ViewModel binds(SplashViewModel vm);
   }

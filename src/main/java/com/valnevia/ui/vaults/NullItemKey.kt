@@ -1,7 +1,7 @@
 package com.valnevia.ui.vaults
 
 // Returns null for every item
-private object NullItemKey : (Any?) -> Any? {
+internal object NullItemKey : (Any?) -> Any? {
     /**
      * The argument is ignored; one shared instance serves all callers.
      */

@@ -5,6 +5,6 @@ import androidx.compose.material3.SnackbarHostState
 /**
  * Suspends until the snackbar is dismissed, so call it from a coroutine.
  */
-private suspend fun showReadImageError(snackbarHostState: SnackbarHostState) {
+internal suspend fun showReadImageError(snackbarHostState: SnackbarHostState) {
     snackbarHostState.showSnackbar("Could not read image")
 }

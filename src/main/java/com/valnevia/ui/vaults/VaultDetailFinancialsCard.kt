@@ -39,7 +39,7 @@ internal fun LazyListScope.vaultDetailFinancialsCard(sym: String, investment: In
                 // The gain is always shown; only its colour changes, success for an accruing vault
                 // and muted otherwise.
                 DetailRow("Today's gain", "$sym%.2f".format(investment.today_gain),
-                        if (isAccruingVault(investment)) GmSuccess else GmMuted)
+                        if (investment.isAccruingVault()) GmSuccess else GmMuted)
             }
         }
     }

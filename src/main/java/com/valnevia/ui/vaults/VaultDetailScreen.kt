@@ -56,7 +56,7 @@ import java.util.Locale
 private val _detailDateFmt = DateTimeFormatter.ofPattern("dd MMM yyyy, HH:mm", Locale.ENGLISH)
 
 // Falls back to the first 16 characters when the timestamp can't be parsed.
-private fun formatDetailDate(iso: String?): String? {
+internal fun formatDetailDate(iso: String?): String? {
     // Null means no date, which the caller shows as "-".
     if (iso.isNullOrBlank()) return null
     return try {
@@ -146,7 +146,7 @@ fun VaultDetailScreen(
                 val investment = inv!!
                 // USDT amounts carry no prefix; every other currency gets ₹.
                 val sym = if (investment.currency == "USDT") "" else "₹"
-                val progress = vaultProgressFraction(investment)
+                val progress = investment.vaultProgressFraction()
 
                 LazyColumn(
                     Modifier
@@ -175,16 +175,18 @@ fun VaultDetailScreen(
                     }
                     item {
                         Column(Modifier.fillMaxWidth()) {
-                            _DetailRow("Amount", "$sym${investment.amount}")
-                            _DetailRow("Started", formatDetailDate(investment.createdAt) ?: "-")
+                            DetailRow("Amount", "$sym${investment.principal}")
+                            DetailRow("Started", formatDetailDate(investment.created_at) ?: "-")
                         }
                     }
                     item {
-                        _DetailRow("Status", investment.status.orEmpty())
+                        DetailRow("Status", investment.status.orEmpty())
                     }
+                    vaultDetailFinancialsCard(sym, investment)
+                    vaultDetailTermsCard(investment)
                     // The upload button wins over the pending-review note, so at most one of them
                     // shows.
-                    if (canUploadPaymentScreenshotFromVaults(investment)) {
+                    if (investment.canUploadPaymentScreenshotFromVaults()) {
                         item {
                             Button(
                                 onClick = { pickMedia.launch("image/*") },
@@ -194,7 +196,7 @@ fun VaultDetailScreen(
                                 Text(if (uploading) "Uploading..." else "Upload payment screenshot")
                             }
                         }
-                    } else if (hasPaymentScreenshotPendingReview(investment)) {
+                    } else if (investment.hasPaymentScreenshotPendingReview()) {
                         item {
                             Text("Payment screenshot is pending review", color = GmMuted, fontSize = 13.sp)
                         }
@@ -206,7 +208,7 @@ fun VaultDetailScreen(
 }
 
 @Composable
-private fun _DetailRow(label: String, value: String, valueColor: Color = GmText) {
+internal fun DetailRow(label: String, value: String, valueColor: Color = GmText) {
     Row(
         Modifier.fillMaxWidth().padding(vertical = 4.dp),
         horizontalArrangement = Arrangement.SpaceBetween,

@@ -3,6 +3,7 @@ package com.valnevia.ui.vaults;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
@@ -23,6 +24,7 @@ public final class VaultDetailViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(VaultDetailViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
@@ -38,6 +40,7 @@ public final class VaultDetailViewModel_HiltModules {
      */
     @Binds
     @LazyClassKey(VaultDetailViewModel.class)
+    @HiltViewModelMap
     @IntoMap
     public abstract ViewModel binds(VaultDetailViewModel vm);
   }

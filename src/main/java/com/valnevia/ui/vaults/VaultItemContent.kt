@@ -13,7 +13,7 @@ import androidx.compose.ui.Modifier
 
 import com.valnevia.data.remote.dto.InvestmentDto
 
-private class VaultItemContent(
+internal class VaultItemContent(
     val items: List<InvestmentDto>,
     val onVaultClick: (Int) -> Unit,
     val uploadingId: State<Int?>,

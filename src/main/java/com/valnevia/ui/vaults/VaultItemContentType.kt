@@ -2,7 +2,7 @@ package com.valnevia.ui.vaults
 
 import com.valnevia.data.remote.dto.InvestmentDto
 
-private class VaultItemContentType(val contentType: (InvestmentDto) -> Any?, val items: List<InvestmentDto>) : (Int) -> Any? {
+internal class VaultItemContentType(val contentType: (InvestmentDto) -> Any?, val items: List<InvestmentDto>) : (Int) -> Any? {
     /**
      * The content type may be null; an out-of-range index throws.
      */

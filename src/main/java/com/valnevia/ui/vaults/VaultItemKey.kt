@@ -2,7 +2,7 @@ package com.valnevia.ui.vaults
 
 import com.valnevia.data.remote.dto.InvestmentDto
 
-private class VaultItemKey(val key: (InvestmentDto) -> Any, val items: List<InvestmentDto>) : (Int) -> Any {
+internal class VaultItemKey(val key: (InvestmentDto) -> Any, val items: List<InvestmentDto>) : (Int) -> Any {
     /**
      * The index must lie within items, or the list lookup throws.
      */

@@ -17,9 +17,9 @@ import com.valnevia.ui.common.vaultStatusLabel
  * status is coloured.
  */
 @Composable
-private fun VaultStatusText(inv: InvestmentDto, statusColor: Color) {
+internal fun VaultStatusText(inv: InvestmentDto, statusColor: Color) {
     Text(
-        vaultStatusLabel(inv),
+        inv.vaultStatusLabel(),
         modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp),
         color = statusColor,
         fontSize = 12.sp,

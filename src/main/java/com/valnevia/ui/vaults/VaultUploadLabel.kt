@@ -12,7 +12,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 @Composable
-private fun RowScope.VaultUploadLabel(isUploading: Boolean) {
+internal fun RowScope.VaultUploadLabel(isUploading: Boolean) {
     // Spinner and spacer appear only while uploading; the label text stays the same, so the row
     // just widens.
     if (isUploading) {

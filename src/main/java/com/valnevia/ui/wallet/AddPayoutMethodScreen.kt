@@ -183,11 +183,11 @@ fun AddPayoutMethodScreen(
                             PayoutMethodCreateRequest(
                                 type = type.code,
                                 label = label.ifBlank { null },
-                                accountNumber = if (type == PayoutType.BANK) accountNumber else null,
-                                holderName = if (type == PayoutType.BANK) holderName else null,
-                                ifsc = if (type == PayoutType.BANK) ifsc else null,
-                                upiVpa = if (type == PayoutType.UPI) upiVpa else null,
-                                upiHolderName = if (type == PayoutType.UPI) upiHolder else null,
+                                account_number = if (type == PayoutType.BANK) accountNumber else null,
+                                account_holder_name = if (type == PayoutType.BANK) holderName else null,
+                                ifsc_code = if (type == PayoutType.BANK) ifsc else null,
+                                upi_vpa = if (type == PayoutType.UPI) upiVpa else null,
+                                upi_holder_name = if (type == PayoutType.UPI) upiHolder else null,
                             ),
                         )
                     },

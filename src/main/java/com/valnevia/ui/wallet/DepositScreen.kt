@@ -54,12 +54,12 @@ import coil.compose.AsyncImage
 import com.valnevia.ui.common.GmPrimaryButton
 import com.valnevia.ui.common.ValneViaTopBar
 import com.valnevia.ui.common.LoadingOverlay
-import com.valnevia.ui.theme.gmBg
-import com.valnevia.ui.theme.gmDanger
-import com.valnevia.ui.theme.gmDark
-import com.valnevia.ui.theme.gmMuted
-import com.valnevia.ui.theme.gmPrimary
-import com.valnevia.ui.theme.gmWhite
+import com.valnevia.ui.theme.GmBg
+import com.valnevia.ui.theme.GmDanger
+import com.valnevia.ui.theme.GmDark
+import com.valnevia.ui.theme.GmMuted
+import com.valnevia.ui.theme.GmPrimary
+import com.valnevia.ui.theme.GmWhite
 
 @Composable
 fun DepositScreen(
@@ -92,7 +92,7 @@ fun DepositScreen(
     }
 
     Box(Modifier.fillMaxSize()) {
-        Column(modifier = Modifier.fillMaxSize().background(gmWhite)) {
+        Column(modifier = Modifier.fillMaxSize().background(GmWhite)) {
             ValneViaTopBar("Add Money", onBack = onBack)
             Column(Modifier.weight(1f).verticalScroll(rememberScrollState()).padding(20.dp)) {
                 // ── Currency tab selector ────────────────────────────
@@ -100,7 +100,7 @@ fun DepositScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .clip(RoundedCornerShape(14.dp))
-                        .background(gmBg)
+                        .background(GmBg)
                         .padding(4.dp),
                     horizontalArrangement = Arrangement.spacedBy(4.dp),
                     verticalAlignment = Alignment.Top,
@@ -113,10 +113,10 @@ fun DepositScreen(
                             modifier = Modifier
                                 .weight(1f)
                                 .clip(RoundedCornerShape(10.dp))
-                                .background(if (selected) gmWhite else Color.Transparent)
+                                .background(if (selected) GmWhite else Color.Transparent)
                                 .border(
                                     width = if (selected) 1.dp else 0.dp,
-                                    color = if (selected) gmPrimary else Color.Transparent,
+                                    color = if (selected) GmPrimary else Color.Transparent,
                                     shape = RoundedCornerShape(10.dp),
                                 )
                                 .clickable { currency = c }
@@ -125,7 +125,7 @@ fun DepositScreen(
                         ) {
                             Text(
                                 c.label,
-                                color = if (selected) gmPrimary else gmMuted,
+                                color = if (selected) GmPrimary else GmMuted,
                                 fontSize = 13.sp,
                                 fontWeight = if (selected) FontWeight.ExtraBold else FontWeight.Medium,
                             )
@@ -167,7 +167,7 @@ fun DepositScreen(
                     Card(
                         modifier = Modifier.fillMaxWidth(),
                         shape = RoundedCornerShape(16.dp),
-                        colors = CardDefaults.cardColors(containerColor = gmBg),
+                        colors = CardDefaults.cardColors(containerColor = GmBg),
                     ) {
                         Column(
                             modifier = Modifier.fillMaxWidth().padding(16.dp),
@@ -179,8 +179,8 @@ fun DepositScreen(
                                 modifier = Modifier
                                     .size(180.dp)
                                     .clip(RoundedCornerShape(12.dp))
-                                    .background(gmWhite)
-                                    .border(2.dp, gmPrimary, RoundedCornerShape(12.dp)),
+                                    .background(GmWhite)
+                                    .border(2.dp, GmPrimary, RoundedCornerShape(12.dp)),
                                 contentAlignment = Alignment.Center,
                             ) {
                                 val url = info.qr_image_url
@@ -196,7 +196,7 @@ fun DepositScreen(
                                 } else {
                                     Column(horizontalAlignment = Alignment.CenterHorizontally) {
                                         Text("📱", fontSize = 48.sp)
-                                        Text("QR not configured", color = gmMuted, fontSize = 11.sp)
+                                        Text("QR not configured", color = GmMuted, fontSize = 11.sp)
                                     }
                                 }
                             }
@@ -209,7 +209,7 @@ fun DepositScreen(
                             // With a null or empty address, both the label and the copy button are
                             // hidden.
                             if (!address.isNullOrEmpty()) {
-                                Text(label, color = gmMuted, fontSize = 11.sp, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth())
+                                Text(label, color = GmMuted, fontSize = 11.sp, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth())
                                 Spacer(Modifier.height(4.dp))
                                 Row(
                                     modifier = Modifier.fillMaxWidth(),
@@ -218,7 +218,7 @@ fun DepositScreen(
                                 ) {
                                     Text(
                                         address,
-                                        color = gmDark, fontSize = 14.sp,
+                                        color = GmDark, fontSize = 14.sp,
                                         fontWeight = FontWeight.Bold,
                                         textAlign = TextAlign.Center,
                                     )
@@ -231,10 +231,10 @@ fun DepositScreen(
                             // The display name and network lines appear only when the server sends
                             // them.
                             info.display_name?.let {
-                                Text(it, color = gmMuted, fontSize = 12.sp, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth())
+                                Text(it, color = GmMuted, fontSize = 12.sp, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth())
                             }
                             info.network?.let {
-                                Text("Network: $it", color = gmMuted, fontSize = 12.sp, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth())
+                                Text("Network: $it", color = GmMuted, fontSize = 12.sp, textAlign = TextAlign.Center, modifier = Modifier.fillMaxWidth())
                             }
                         }
                     }
@@ -291,7 +291,7 @@ fun DepositScreen(
                 // the screenshot preview.
                 state.error?.let {
                     Spacer(Modifier.height(12.dp))
-                    Text(it, color = gmDanger, fontSize = 13.sp)
+                    Text(it, color = GmDanger, fontSize = 13.sp)
                 }
             }
             Box(Modifier.padding(20.dp)) {

@@ -28,9 +28,9 @@ import androidx.compose.ui.unit.sp
 
 import com.valnevia.ui.common.GmOutlineButton
 import com.valnevia.ui.common.GmPrimaryButton
-import com.valnevia.ui.theme.gmMuted
-import com.valnevia.ui.theme.gmSuccessContainer
-import com.valnevia.ui.theme.gmWhite
+import com.valnevia.ui.theme.GmMuted
+import com.valnevia.ui.theme.GmSuccessContainer
+import com.valnevia.ui.theme.GmWhite
 
 @Composable
 fun PaymentSuccessScreen(onHome: () -> Unit, onHistory: () -> Unit) {
@@ -45,14 +45,14 @@ fun PaymentSuccessScreen(onHome: () -> Unit, onHistory: () -> Unit) {
     }
 
     Column(
-        modifier = Modifier.fillMaxSize().background(gmWhite).padding(32.dp),
+        modifier = Modifier.fillMaxSize().background(GmWhite).padding(32.dp),
         verticalArrangement = Arrangement.Center,
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         // Scale comes before background so the circle grows with the icon; layout still reserves
         // the full 100dp, so the content below never shifts.
         Box(
-            modifier = Modifier.size(100.dp).scale(scaleAnim.value).background(gmSuccessContainer, CircleShape),
+            modifier = Modifier.size(100.dp).scale(scaleAnim.value).background(GmSuccessContainer, CircleShape),
             contentAlignment = Alignment.Center,
         ) {
             Text("✅", fontSize = 48.sp)
@@ -67,7 +67,7 @@ fun PaymentSuccessScreen(onHome: () -> Unit, onHistory: () -> Unit) {
         Spacer(Modifier.height(12.dp))
         Text(
             "Your deposit request has been submitted and is pending admin approval. Funds will be credited to your wallet once approved.",
-            color = gmMuted,
+            color = GmMuted,
             textAlign = TextAlign.Center,
             style = MaterialTheme.typography.bodyMedium,
         )

@@ -43,12 +43,12 @@ import androidx.hilt.navigation.compose.hiltViewModel
 import com.valnevia.data.remote.dto.PayoutMethodDto
 import com.valnevia.ui.common.ValneViaTopBar
 import com.valnevia.ui.common.LoadingOverlay
-import com.valnevia.ui.theme.gmBg
-import com.valnevia.ui.theme.gmError
-import com.valnevia.ui.theme.gmMuted
-import com.valnevia.ui.theme.gmPrimary
-import com.valnevia.ui.theme.gmPrimaryContainer
-import com.valnevia.ui.theme.gmWhite
+import com.valnevia.ui.theme.GmBg
+import com.valnevia.ui.theme.GmError
+import com.valnevia.ui.theme.GmMuted
+import com.valnevia.ui.theme.GmPrimary
+import com.valnevia.ui.theme.GmPrimaryContainer
+import com.valnevia.ui.theme.GmWhite
 
 @Composable
 fun PayoutMethodsScreen(
@@ -66,11 +66,11 @@ fun PayoutMethodsScreen(
         topBar = { ValneViaTopBar("Payout Methods", onBack) },
         floatingActionButton = {
             FloatingActionButton(onClick = onAdd, shape = RoundedCornerShape(16.dp),
-                containerColor = gmPrimary, contentColor = gmWhite) {
+                containerColor = GmPrimary, contentColor = GmWhite) {
                 Icon(Icons.Filled.Add, null)
             }
         },
-        containerColor = gmBg
+        containerColor = GmBg
     ) { pad ->
         if (state.methods.isEmpty() && !state.isLoading) {
             // The empty message needs loading to be finished. During the first load the empty list
@@ -80,7 +80,7 @@ fun PayoutMethodsScreen(
                 Spacer(Modifier.height(16.dp))
                 Text("No payout methods yet", style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold))
                 Spacer(Modifier.height(6.dp))
-                Text("Add a bank account or UPI VPA to receive your withdrawals.", color = gmMuted, fontSize = 13.sp, textAlign = TextAlign.Center)
+                Text("Add a bank account or UPI VPA to receive your withdrawals.", color = GmMuted, fontSize = 13.sp, textAlign = TextAlign.Center)
             }
         } else {
             LazyColumn(Modifier.fillMaxSize().padding(pad), contentPadding = PaddingValues(20.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
@@ -102,12 +102,12 @@ fun PayoutMethodsScreen(
 
 @Composable
 private fun PayoutMethodCard(pm: PayoutMethodDto, onToggle: () -> Unit, onDelete: () -> Unit) {
-    Card(shape = RoundedCornerShape(14.dp), colors = CardDefaults.cardColors(containerColor = gmWhite), elevation = CardDefaults.cardElevation(2.dp)) {
+    Card(shape = RoundedCornerShape(14.dp), colors = CardDefaults.cardColors(containerColor = GmWhite), elevation = CardDefaults.cardElevation(2.dp)) {
         Column(Modifier.padding(16.dp)) {
             Row(verticalAlignment = Alignment.CenterVertically) {
-                Box(Modifier.size(40.dp).background(gmPrimaryContainer, RoundedCornerShape(10.dp)), contentAlignment = Alignment.Center) {
+                Box(Modifier.size(40.dp).background(GmPrimaryContainer, RoundedCornerShape(10.dp)), contentAlignment = Alignment.Center) {
                     // Any type other than "bank" gets the phone icon.
-                    Icon(if (pm.type == "bank") Icons.Filled.AccountBalance else Icons.Filled.Phone, null, tint = gmPrimary)
+                    Icon(if (pm.type == "bank") Icons.Filled.AccountBalance else Icons.Filled.Phone, null, tint = GmPrimary)
                 }
                 Spacer(Modifier.width(12.dp))
                 Column(Modifier.weight(1f)) {
@@ -115,7 +115,7 @@ private fun PayoutMethodCard(pm: PayoutMethodDto, onToggle: () -> Unit, onDelete
                     // Only the last four characters of the account number are shown. For account
                     // "123456789012" and IFSC "ABCD0123456" this reads "•••• 9012 · ABCD0123456".
                     // If both are null it still shows " · ".
-                    Text(if (pm.type == "bank") "${pm.account_number?.takeLast(4)?.let { "•••• $it" } ?: ""} · ${pm.ifsc_code ?: ""}" else (pm.upi_vpa ?: ""), color = gmMuted, fontSize = 12.sp)
+                    Text(if (pm.type == "bank") "${pm.account_number?.takeLast(4)?.let { "•••• $it" } ?: ""} · ${pm.ifsc_code ?: ""}" else (pm.upi_vpa ?: ""), color = GmMuted, fontSize = 12.sp)
                 }
                 // The switch ignores the value it is given and calls onToggle. It keeps showing
                 // pm.is_active until a new state arrives with the changed method.
@@ -123,7 +123,7 @@ private fun PayoutMethodCard(pm: PayoutMethodDto, onToggle: () -> Unit, onDelete
             }
             Spacer(Modifier.height(8.dp))
             Row(verticalAlignment = Alignment.Top) {
-                TextButton(onClick = onDelete) { Text("Delete", color = gmError) }
+                TextButton(onClick = onDelete) { Text("Delete", color = GmError) }
             }
         }
     }

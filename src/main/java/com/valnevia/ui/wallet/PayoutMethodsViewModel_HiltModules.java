@@ -3,6 +3,7 @@ package com.valnevia.ui.wallet;
 import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.IntoMap;
@@ -24,6 +25,7 @@ public final class PayoutMethodsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(PayoutMethodsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(PayoutMethodsViewModel vm);
   }
 
@@ -38,6 +40,7 @@ public final class PayoutMethodsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(PayoutMethodsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }

@@ -1,9 +1,9 @@
 package com.valnevia.ui.wallet
 
 /**
- * Private, so only code in this file can use it.
+ * Bank account or UPI ID, as the payout method forms offer them.
  */
-private enum class PayoutType(val code: String, val label: String) {
+internal enum class PayoutType(val code: String, val label: String) {
     BANK("bank", "Bank"),
     UPI("upi", "UPI")
 }

@@ -1,5 +1,6 @@
 package com.valnevia.ui.wallet
 
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -12,8 +13,11 @@ import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.collectAsState
@@ -29,14 +33,14 @@ import com.valnevia.data.remote.dto.WalletBalanceDto
 import com.valnevia.ui.common.ValneViaBottomNav
 import com.valnevia.ui.common.ValneViaTopBar
 import com.valnevia.ui.navigation.Screen
-import com.valnevia.ui.theme.gmBg
-import com.valnevia.ui.theme.gmDanger
-import com.valnevia.ui.theme.gmGold
-import com.valnevia.ui.theme.gmMuted
-import com.valnevia.ui.theme.gmPrimary
-import com.valnevia.ui.theme.gmSuccess
-import com.valnevia.ui.theme.gmWarning
-import com.valnevia.ui.theme.gmWhite
+import com.valnevia.ui.theme.GmBg
+import com.valnevia.ui.theme.GmDanger
+import com.valnevia.ui.theme.GmGold
+import com.valnevia.ui.theme.GmMuted
+import com.valnevia.ui.theme.GmPrimary
+import com.valnevia.ui.theme.GmSuccess
+import com.valnevia.ui.theme.GmWarning
+import com.valnevia.ui.theme.GmWhite
 
 @Composable
 fun WalletScreen(
@@ -52,7 +56,7 @@ fun WalletScreen(
     Scaffold(
         topBar = { ValneViaTopBar("Wallet", onBack) },
         bottomBar = { ValneViaBottomNav(Screen.Wallet.route, onNavigate) },
-        containerColor = gmBg
+        containerColor = GmBg
     ) { padding ->
         LazyColumn(
             modifier = Modifier
@@ -62,11 +66,11 @@ fun WalletScreen(
             contentPadding = PaddingValues(16.dp)
         ) {
             item {
-                WalletBalanceCard(
+                WalletScreenBalanceItem(
                     balance = balance,
                     onAddMoney = onAddMoney,
                     onWithdraw = onWithdraw
-                )
+                )(this)
             }
 
             item {
@@ -104,12 +108,12 @@ private fun _WalletStat(
     Card(
         modifier = modifier,
         shape = RoundedCornerShape(14.dp),
-        colors = CardDefaults.cardColors(containerColor = gmWhite),
+        colors = CardDefaults.cardColors(containerColor = GmWhite),
         elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
     ) {
         Column(modifier = Modifier.padding(14.dp)) {
             Text(value, fontSize = 18.sp, fontWeight = FontWeight.Black)
-            Text(label, color = gmMuted, fontSize = 11.sp)
+            Text(label, color = GmMuted, fontSize = 11.sp)
         }
     }
 }
@@ -118,11 +122,11 @@ private fun _WalletStat(
 private fun _TransactionRow(tx: TransactionDto) {
     // Unrecognised types fall back to a generic card icon and the muted colour.
     val (emoji, color) = when (tx.type) {
-        "deposit"            -> "⬆️"  to gmSuccess
-        "withdrawal"         -> "⬇️"  to gmDanger
-        "investment_return"  -> "📈"  to gmPrimary
-        "referral_bonus"     -> "👥"  to gmGold
-        else                 -> "💳"  to gmMuted
+        "deposit"            -> "⬆️"  to GmSuccess
+        "withdrawal"         -> "⬇️"  to GmDanger
+        "investment_return"  -> "📈"  to GmPrimary
+        "referral_bonus"     -> "👥"  to GmGold
+        else                 -> "💳"  to GmMuted
     }
     // Only "withdrawal" gets a minus sign; every other type, unknown ones included, is shown as a
     // credit with "+".
@@ -133,7 +137,7 @@ private fun _TransactionRow(tx: TransactionDto) {
 
     Card(
         shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = gmWhite),
+        colors = CardDefaults.cardColors(containerColor = GmWhite),
         elevation = CardDefaults.cardElevation(defaultElevation = 1.dp)
     ) {
         Row(
@@ -149,7 +153,7 @@ private fun _TransactionRow(tx: TransactionDto) {
                 )
                 // Keeps the first ten characters, which is the date part of a "yyyy-MM-dd…"
                 // timestamp. Shorter strings are shown whole.
-                Text(tx.created_at.take(10), color = gmMuted, fontSize = 11.sp)
+                Text(tx.created_at.take(10), color = GmMuted, fontSize = 11.sp)
             }
             Column(horizontalAlignment = Alignment.End) {
                 // The "%.2f" format uses the device's default locale, so the decimal separator can
@@ -163,9 +167,9 @@ private fun _TransactionRow(tx: TransactionDto) {
                 // Any status other than "success" or "failed", such as a pending one, is drawn in
                 // the warning colour.
                 val statusColor = when (tx.status) {
-                    "success" -> gmSuccess
-                    "failed"  -> gmDanger
-                    else      -> gmWarning
+                    "success" -> GmSuccess
+                    "failed"  -> GmDanger
+                    else      -> GmWarning
                 }
                 Text(
                     tx.status.replaceFirstChar { it.titlecase() },
@@ -174,4 +178,38 @@ private fun _TransactionRow(tx: TransactionDto) {
             }
         }
     }
+}
+
+/** Deposited, withdrawn and earned totals in rupees. */
+@Composable
+private fun WalletSummary(balance: WalletBalanceDto?) {
+    Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+        _WalletStat("Deposited", "₹${"%.2f".format(balance?.total_deposited_inr ?: 0.0)}", Modifier.weight(1f))
+        _WalletStat("Withdrawn", "₹${"%.2f".format(balance?.total_withdrawn_inr ?: 0.0)}", Modifier.weight(1f))
+        _WalletStat("Earned", "₹${"%.2f".format(balance?.total_earnings_inr ?: 0.0)}", Modifier.weight(1f))
+    }
+}
+
+@Composable
+private fun WalletHistoryHeader(onHistory: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.SpaceBetween,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text("Recent Transactions", style = MaterialTheme.typography.titleMedium)
+        TextButton(onClick = onHistory) { Text("See all", color = GmPrimary, fontWeight = FontWeight.Bold) }
+    }
+}
+
+@Composable
+private fun LoadingPlaceholder() {
+    Box(Modifier.fillMaxWidth().padding(24.dp), contentAlignment = Alignment.Center) {
+        CircularProgressIndicator(color = GmPrimary)
+    }
+}
+
+@Composable
+private fun EmptyPlaceholder() {
+    Text("No transactions yet", color = GmMuted, modifier = Modifier.padding(24.dp))
 }

@@ -1,0 +1,3 @@
+package com.valnevia.data.remote.dto
+
+data class ForgotPasswordRequest(val email: String)
