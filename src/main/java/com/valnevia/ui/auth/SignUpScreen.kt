@@ -88,7 +88,7 @@ fun SignUpScreen(
             SignUpField("Referral code (optional)", referralCode) { referralCode = it.trim() }
             state.error?.let { Text(it, color = GmDanger, fontSize = 13.sp) }
             GmPrimaryButton(
-                "Create Account",
+                "Sign Up",
                 { viewModel.signup(email, firstName, lastName, mobile, password, referralCode) },
                 enabled = canSubmit
             )

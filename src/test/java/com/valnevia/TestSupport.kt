@@ -1,0 +1,86 @@
+package com.valnevia
+
+import android.hardware.biometrics.BiometricManager
+import androidx.compose.ui.test.SemanticsNodeInteraction
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ApplicationProvider
+import com.valnevia.data.local.BiometricPreferences
+import com.valnevia.stubs.ApiServer
+import com.valnevia.stubs.FakeAndroidKeyStore
+import kotlinx.coroutines.runBlocking
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.json.JSONObject
+import org.junit.rules.ExternalResource
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowBiometricManager
+
+/** Starts the stand-in API server and points the app's base URL at it, before the app starts. */
+class ServerRule : ExternalResource() {
+    lateinit var server: ApiServer
+
+    override fun before() {
+        FakeAndroidKeyStore.install()
+        server = ApiServer().start()
+        System.setProperty("valnevia.api.base_url", server.baseUrl)
+        // DataStore instances outlive a test in Robolectric's sandbox: start each test with the lock off.
+        runBlocking { BiometricPreferences(ApplicationProvider.getApplicationContext()).setBiometricUnlockEnabled(false) }
+    }
+
+    override fun after() {
+        server.stop()
+        System.clearProperty("valnevia.api.base_url")
+    }
+
+    private fun post(path: String, json: String, token: String? = null): JSONObject {
+        val request = Request.Builder().url(server.baseUrl + "api/v1/valnevia/" + path)
+            .post(json.toRequestBody("application/json".toMediaType()))
+            .apply { token?.let { header("Authorization", "Bearer $it") } }.build()
+        return OkHttpClient().newCall(request).execute().use { JSONObject(it.body!!.string()) }
+    }
+
+    /** Signs up over HTTP as the app would; verified unless told otherwise. Returns the email. */
+    fun signUp(email: String, mobile: String, verified: Boolean = true, password: String = "secret1",
+               first: String = "Asha", referral: String? = null): String {
+        post("auth/signup", JSONObject(mapOf("email" to email, "first_name" to first, "last_name" to "Rao",
+            "mobile" to mobile, "password" to password, "referral_code" to referral)).toString())
+        if (verified) post("auth/verify-email", JSONObject(mapOf("email" to email, "otp" to server.lastCode(email, "verify"))).toString())
+        return email
+    }
+
+    fun token(email: String, password: String = "secret1"): String =
+        post("auth/signin", JSONObject(mapOf("login" to email, "password" to password)).toString())
+            .getJSONObject("data").getString("access_token")
+}
+
+fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 15_000) =
+    waitUntil(timeoutMs) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+/** The node with [text], scrolled into view when it sits in a scrolling column. */
+fun ComposeTestRule.node(text: String): SemanticsNodeInteraction =
+    onNodeWithText(text).also { n -> runCatching { n.performScrollTo() } }
+
+fun ComposeTestRule.typeInto(label: String, text: String) = node(label).performTextInput(text)
+
+fun ComposeTestRule.click(text: String) = node(text).performClick()
+
+/** From the Sign in screen to Home, as a user types it. */
+fun ComposeTestRule.signIn(login: String, password: String = "secret1") {
+    waitForText("Welcome Back!")
+    typeInto("Email or Phone", login)
+    typeInto("Password", password)
+    click("Sign In")
+}
+
+/** The device's biometric sensor, as Robolectric's shadow reports it. */
+fun setBiometricHardware(available: Boolean) {
+    val manager = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(BiometricManager::class.java)
+    Shadow.extract<ShadowBiometricManager>(manager).setCanAuthenticate(available)
+}
