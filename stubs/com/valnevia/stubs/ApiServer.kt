@@ -25,7 +25,7 @@ import okio.source
  * read with [lastCode]. What the app never calls over HTTP (an admin approving a deposit, crediting a
  * wallet, days passing) is a plain method here.
  *
- * Alone: `mvn -B -q -pl app -am test-compile exec:java` (see README), listening on 127.0.0.1:8765.
+ * Alone: `mvn -B -q -Papi-server test-compile` (README), listening on 127.0.0.1:8765.
  */
 class ApiServer(port: Int = 0) {
     class User(

@@ -18,13 +18,17 @@ import org.robolectric.annotation.GraphicsMode
 /**
  * Start command (the README's): Robolectric is the Android host. Launches MainActivity as a
  * launcher tap would, waits for the splash to route, prints the texts of the screen it reaches and
- * saves a PNG of it (system property "start.png", default target/start-screen.png).
+ * saves a PNG of it (system property "start.png", default target/start-screen.png). The app talks to
+ * an in-process ApiServer.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class StartApp {
+    private val server = ApiServer().start()
+
     init {
         FakeAndroidKeyStore.install()
+        System.setProperty("valnevia.api.base_url", server.baseUrl)
     }
 
     @get:Rule
@@ -49,5 +53,6 @@ class StartApp {
         out.parentFile?.mkdirs()
         out.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("Screenshot: ${out.absolutePath}")
+        server.stop()
     }
 }
