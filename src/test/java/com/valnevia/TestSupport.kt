@@ -7,8 +7,19 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.hasScrollAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTextInput
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import java.io.File
+import org.robolectric.Shadows.shadowOf
 import com.valnevia.data.local.BiometricPreferences
 import com.valnevia.stubs.ApiServer
 import com.valnevia.stubs.FakeAndroidKeyStore
@@ -18,6 +29,8 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
 import org.json.JSONObject
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import org.junit.rules.ExternalResource
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowBiometricManager
@@ -55,6 +68,13 @@ class ServerRule : ExternalResource() {
         return email
     }
 
+    /** An API interface as the app builds it, on this server, signed in with [token]. */
+    fun <T> api(type: Class<T>, token: String?): T = Retrofit.Builder().baseUrl(server.baseUrl)
+        .client(OkHttpClient.Builder().addInterceptor { chain ->
+            chain.proceed(chain.request().newBuilder().apply { token?.let { header("Authorization", "Bearer $it") } }.build())
+        }.build())
+        .addConverterFactory(GsonConverterFactory.create()).build().create(type)
+
     fun token(email: String, password: String = "secret1"): String =
         post("auth/signin", JSONObject(mapOf("login" to email, "password" to password)).toString())
             .getJSONObject("data").getString("access_token")
@@ -64,8 +84,14 @@ fun ComposeTestRule.waitForText(text: String, timeoutMs: Long = 15_000) =
     waitUntil(timeoutMs) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
 /** The node with [text], scrolled into view when it sits in a scrolling column. */
-fun ComposeTestRule.node(text: String): SemanticsNodeInteraction =
-    onNodeWithText(text).also { n -> runCatching { n.performScrollTo() } }
+fun ComposeTestRule.node(text: String): SemanticsNodeInteraction {
+    if (onAllNodesWithText(text).fetchSemanticsNodes().isEmpty()) {
+        // Not composed yet: scroll the lazy lists towards it.
+        val lists = onAllNodes(hasScrollAction())
+        lists.fetchSemanticsNodes().indices.forEach { runCatching { lists[it].performScrollToNode(hasText(text)) } }
+    }
+    return onAllNodesWithText(text).onFirst().also { n -> runCatching { n.performScrollTo() } }
+}
 
 fun ComposeTestRule.typeInto(label: String, text: String) = node(label).performTextInput(text)
 
@@ -83,4 +109,30 @@ fun ComposeTestRule.signIn(login: String, password: String = "secret1") {
 fun setBiometricHardware(available: Boolean) {
     val manager = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(BiometricManager::class.java)
     Shadow.extract<ShadowBiometricManager>(manager).setCanAuthenticate(available)
+}
+
+/** Signs in through the Sign in screen and waits for Home. */
+fun ComposeTestRule.startSignedIn(api: ServerRule, email: String = "asha@example.com") =
+    ActivityScenario.launch(MainActivity::class.java).also {
+        signIn(email)
+        waitForText("Hello, Asha 👋")
+    }
+
+/** Answers the open image picker with a small image file, as a gallery app would. */
+fun ActivityScenario<MainActivity>.pickImage() = onActivity { activity ->
+    val file = File(activity.cacheDir, "screenshot.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, 1, 2, 3)) }
+    val shadow = shadowOf(activity)
+    val request = shadow.nextStartedActivityForResult
+    shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+}
+
+/** Runs the main looper until [condition] holds, for view models working on Dispatchers.Main. */
+fun waitFor(timeoutMs: Long = 10_000, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "Condition not met in $timeoutMs ms" }
+        Thread.sleep(20)
+    }
 }

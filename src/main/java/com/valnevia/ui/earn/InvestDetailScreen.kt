@@ -18,6 +18,8 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.rounded.AccountBalanceWallet
 import androidx.compose.material.icons.rounded.QrCode2
+import androidx.compose.material3.Card
+import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.OutlinedTextFieldDefaults
@@ -186,6 +188,13 @@ fun InvestDetailScreen(
                                 }
                             }
                         }
+                    }
+                }
+
+                // Day-by-day growth for the entered amount, or the minimum while none is entered.
+                item {
+                    Card(shape = RoundedCornerShape(20.dp), colors = CardDefaults.cardColors(containerColor = GmWhite)) {
+                        CompoundScheduleContent(plan, amt, min, cur)
                     }
                 }
 
