@@ -3,7 +3,6 @@ package com.valnevia
 import android.app.Application
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.lifecycle.Lifecycle
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.valnevia.data.local.BiometricPreferences
 import com.valnevia.data.local.SecureTokenStore
@@ -40,7 +39,7 @@ class AppLockTest {
     @Test
     fun backFromFiveMinutesInBackgroundAsksToUnlock() {
         SecureTokenStore(app).saveAccessToken(api.token(api.signUp("asha@example.com", "9876543210")))
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        val scenario = api.launch()
         ui.waitForText("Hello, Asha 👋")
         runBlocking { BiometricPreferences(app).setBiometricUnlockEnabled(true) }
         scenario.moveToState(Lifecycle.State.CREATED)

@@ -2,7 +2,6 @@ package com.valnevia
 
 import android.app.Application
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.valnevia.data.local.BiometricPreferences
 import com.valnevia.data.local.SecureTokenStore
@@ -30,7 +29,7 @@ class AuthFlowTest {
     private val tokens get() = SecureTokenStore(app)
     private val biometric get() = BiometricPreferences(app)
 
-    private fun launch() = ActivityScenario.launch(MainActivity::class.java)
+    private fun launch() = api.launch()
 
     @Test
     fun splashWithRejectedTokenClearsItAndShowsSignIn() {

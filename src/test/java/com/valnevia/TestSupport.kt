@@ -20,6 +20,7 @@ import android.net.Uri
 import android.os.Looper
 import java.io.File
 import org.robolectric.Shadows.shadowOf
+import coil.Coil
 import com.valnevia.data.local.BiometricPreferences
 import com.valnevia.stubs.ApiServer
 import com.valnevia.stubs.FakeAndroidKeyStore
@@ -43,11 +44,19 @@ class ServerRule : ExternalResource() {
         FakeAndroidKeyStore.install()
         server = ApiServer().start()
         System.setProperty("valnevia.api.base_url", server.baseUrl)
-        // DataStore instances outlive a test in Robolectric's sandbox: start each test with the lock off.
+        // Coil's image loader and DataStore instances outlive a test in Robolectric's sandbox:
+        // each test gets its app's own loader, and starts with the lock off.
+        Coil.reset()
         runBlocking { BiometricPreferences(ApplicationProvider.getApplicationContext()).setBiometricUnlockEnabled(false) }
     }
 
+    private val scenarios = mutableListOf<ActivityScenario<MainActivity>>()
+
+    /** Starts MainActivity as the launcher would; closed when the test ends. */
+    fun launch(): ActivityScenario<MainActivity> = ActivityScenario.launch(MainActivity::class.java).also { scenarios += it }
+
     override fun after() {
+        scenarios.forEach { it.close() }
         server.stop()
         System.clearProperty("valnevia.api.base_url")
     }
@@ -113,7 +122,7 @@ fun setBiometricHardware(available: Boolean) {
 
 /** Signs in through the Sign in screen and waits for Home. */
 fun ComposeTestRule.startSignedIn(api: ServerRule, email: String = "asha@example.com") =
-    ActivityScenario.launch(MainActivity::class.java).also {
+    api.launch().also {
         signIn(email)
         waitForText("Hello, Asha 👋")
     }
