@@ -1,6 +1,8 @@
 package com.valnevia
 
 import android.hardware.biometrics.BiometricManager
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -104,7 +106,11 @@ fun ComposeTestRule.node(text: String): SemanticsNodeInteraction {
 
 fun ComposeTestRule.typeInto(label: String, text: String) = node(label).performTextInput(text)
 
-fun ComposeTestRule.click(text: String) = node(text).performClick()
+/** Clicks [text] once it is enabled (a button stays off while its screen loads). */
+fun ComposeTestRule.click(text: String) {
+    waitUntil(15_000) { node(text).fetchSemanticsNode().config.getOrNull(SemanticsProperties.Disabled) == null }
+    node(text).performClick()
+}
 
 /** From the Sign in screen to Home, as a user types it. */
 fun ComposeTestRule.signIn(login: String, password: String = "secret1") {
