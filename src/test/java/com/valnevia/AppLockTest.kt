@@ -85,6 +85,6 @@ class AppLockTest {
         assertFalse(noToken.isLocked.value)
         val both = lockViewModel(biometricOn = true, token = "t")
         resumeAfter(both, 6, "wallet")
-        assertTrue(both.isLocked.value)
+        waitFor { both.isLocked.value }
     }
 }

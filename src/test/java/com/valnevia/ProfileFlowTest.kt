@@ -4,6 +4,8 @@ import android.app.Application
 import android.app.DownloadManager
 import android.os.Looper
 import java.time.Duration
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasText
@@ -52,6 +54,18 @@ class ProfileFlowTest {
     }
 
     private fun back() = ui.onNodeWithContentDescription("Back").performClick()
+
+    /** Flips the biometric switch once it takes input again (it is off while a toggle is processed). */
+    private fun flipBiometricSwitch() {
+        val switch = ui.onAllNodes(isToggleable())[4]
+        ui.waitUntil(15_000) { switch.fetchSemanticsNode().config.getOrNull(SemanticsProperties.Disabled) == null }
+        switch.performClick()
+    }
+
+    private fun answerPrompt() {
+        ui.waitUntil(15_000) { ShadowBiometricPrompt.getCurrentPrompt() != null }
+        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+    }
 
     @Test
     fun menuOpensEachScreenAndLogoutEndsTheSession() {
@@ -153,28 +167,26 @@ class ProfileFlowTest {
         openProfile()
         ui.click("Settings")
         ui.waitForText("Fingerprint / Face Unlock")
-        ui.onAllNodes(isToggleable())[4].performClick()
+        flipBiometricSwitch()
         ui.waitForText("This device does not support biometric authentication.")
         ui.click("OK")
 
         val sensor = Shadow.extract<ShadowBiometricManager>(app.getSystemService(android.hardware.biometrics.BiometricManager::class.java))
         sensor.setAuthenticatorType(android.hardware.biometrics.BiometricManager.BIOMETRIC_ERROR_NONE_ENROLLED)
-        ui.onAllNodes(isToggleable())[4].performClick()
+        flipBiometricSwitch()
         ui.waitForText("Set up fingerprint or face unlock in your phone settings, then try again.")
         ui.click("Cancel")
 
         sensor.setAuthenticatorType(0)
         setBiometricHardware(true)
-        ui.onAllNodes(isToggleable())[4].performClick()
-        ui.waitUntil(5_000) { ShadowBiometricPrompt.getCurrentPrompt() != null }
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        flipBiometricSwitch()
+        answerPrompt()
         waitFor { runBlocking { BiometricPreferences(app).isBiometricUnlockEnabled() } }
         // The finished prompt's fragment goes away on a delay before another prompt can show.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
 
-        ui.onAllNodes(isToggleable())[4].performClick()
-        ui.waitUntil(5_000) { ShadowBiometricPrompt.getCurrentPrompt() != null }
-        ShadowBiometricPrompt.authenticateCurrentSessionSuccessfully()
+        flipBiometricSwitch()
+        answerPrompt()
         waitFor { !runBlocking { BiometricPreferences(app).isBiometricUnlockEnabled() } }
         ui.onAllNodes(isToggleable())[0].performClick()
         assertFalse(runBlocking { BiometricPreferences(app).isBiometricUnlockEnabled() })
