@@ -10,6 +10,8 @@ import com.valnevia.data.repository.UserRepository
 import com.valnevia.data.repository.WalletRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -49,10 +51,17 @@ class WalletViewModel @Inject constructor(
         }
     }
 
+    private var depositInfoJob: Job? = null
+
+    /** A newer tab's request replaces an older one still in flight, so the info always matches the tab. */
     fun loadDepositInfo(currency: String) {
-        viewModelScope.launch {
+        depositInfoJob?.cancel()
+        depositInfoJob = viewModelScope.launch {
             _state.value = _state.value.copy(depositInfo = null, error = null)
-            walletRepo.getDepositInfo(currency)
+            val info = walletRepo.getDepositInfo(currency)
+            // runApi turns a cancellation into a failure; a replaced request must not report it.
+            ensureActive()
+            info
                 .onSuccess { _state.value = _state.value.copy(depositInfo = it) }
                 .onFailure { _state.value = _state.value.copy(error = it.message) }
         }
