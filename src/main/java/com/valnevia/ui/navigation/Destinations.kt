@@ -42,10 +42,6 @@ import com.valnevia.ui.wallet.WithdrawScreen
 private fun NavHostController.navigateClearing(route: String) =
     navigate(route) { popUpTo(graph.id) { inclusive = true } }
 
-private fun NavHostController.back() {
-    popBackStack()
-}
-
 @Composable
 fun BiometricUnlockDestination(navController: NavHostController) {
     // The activity's lock state, shared with MainActivity.
@@ -69,7 +65,7 @@ fun SignInDestination(navController: NavHostController) {
 fun SignUpDestination(navController: NavHostController) {
     SignUpScreen(
         onSignedUp = { email -> navController.navigate(Screen.VerifyEmail.withEmail(email)) },
-        onSignIn = { navController.back() },
+        onSignIn = { navController.popBackStack() },
     )
 }
 
@@ -79,13 +75,13 @@ fun VerifyEmailDestination(navController: NavHostController) {
     VerifyEmailScreen(
         email = email,
         onVerified = { navController.navigateClearing(Screen.SignIn.route) },
-        onBack = { navController.back() },
+        onBack = { navController.popBackStack() },
     )
 }
 
 @Composable
 fun ForgotPasswordDestination(navController: NavHostController) {
-    ForgotPasswordScreen(onDone = { navController.back() }, onBack = { navController.back() })
+    ForgotPasswordScreen(onDone = { navController.popBackStack() }, onBack = { navController.popBackStack() })
 }
 
 @Composable
@@ -98,7 +94,7 @@ fun EarnDestination(tabNavigate: (String) -> Unit, navController: NavHostControl
     EarnScreen(
         onInvestNow = { planId, currency -> navController.navigate(Screen.InvestDetail.withParams(planId, currency)) },
         onNavigate = tabNavigate,
-        onBack = { navController.back() },
+        onBack = { navController.popBackStack() },
     )
 }
 
@@ -111,7 +107,7 @@ fun InvestPayDestination(navController: NavHostController) {
         onSuccess = {
             navController.navigate(Screen.PaymentSuccess.route) { popUpTo(Screen.InvestPay.route) { inclusive = true } }
         },
-        onBack = { navController.back() },
+        onBack = { navController.popBackStack() },
     )
 }
 
@@ -120,7 +116,7 @@ fun VaultsDestination(tabNavigate: (String) -> Unit, navController: NavHostContr
     VaultsScreen(
         onVaultClick = { navController.navigate(Screen.VaultDetail.withId(it)) },
         onNavigate = tabNavigate,
-        onBack = { navController.back() },
+        onBack = { navController.popBackStack() },
     )
 }
 
@@ -128,7 +124,7 @@ fun VaultsDestination(tabNavigate: (String) -> Unit, navController: NavHostContr
 fun VaultDetailDestination(navController: NavHostController) {
     VaultDetailScreen(
         investmentId = navController.currentBackStackEntry?.arguments?.getInt("investmentId") ?: 0,
-        onBack = { navController.back() },
+        onBack = { navController.popBackStack() },
     )
 }
 
@@ -139,7 +135,7 @@ fun WalletDestination(tabNavigate: (String) -> Unit, navController: NavHostContr
         onWithdraw = { navController.navigate(Screen.Withdraw.route) },
         onHistory = { navController.navigate(Screen.History.route) },
         onNavigate = tabNavigate,
-        onBack = { navController.back() },
+        onBack = { navController.popBackStack() },
     )
 }
 
@@ -149,7 +145,7 @@ fun DepositDestination(navController: NavHostController) {
         onSuccess = {
             navController.navigate(Screen.PaymentSuccess.route) { popUpTo(Screen.Deposit.route) { inclusive = true } }
         },
-        onBack = { navController.back() },
+        onBack = { navController.popBackStack() },
     )
 }
 
@@ -166,7 +162,7 @@ fun WithdrawDestination(navController: NavHostController) {
     WithdrawScreen(
         onAddPayout = { navController.navigate(Screen.AddPayoutMethod.route) },
         onSetPaymentPin = { navController.navigate(Screen.SetPaymentPin.route) },
-        onBack = { navController.back() },
+        onBack = { navController.popBackStack() },
     )
 }
 
@@ -174,18 +170,18 @@ fun WithdrawDestination(navController: NavHostController) {
 fun PayoutMethodsDestination(navController: NavHostController) {
     PayoutMethodsScreen(
         onAdd = { navController.navigate(Screen.AddPayoutMethod.route) },
-        onBack = { navController.back() },
+        onBack = { navController.popBackStack() },
     )
 }
 
 @Composable
 fun AddPayoutMethodDestination(navController: NavHostController) {
-    AddPayoutMethodScreen(onSaved = { navController.back() }, onBack = { navController.back() })
+    AddPayoutMethodScreen(onSaved = { navController.popBackStack() }, onBack = { navController.popBackStack() })
 }
 
 @Composable
 fun ReferralDestination(navController: NavHostController) {
-    ReferralScreen(onBack = { navController.back() })
+    ReferralScreen(onBack = { navController.popBackStack() })
 }
 
 @Composable
@@ -206,17 +202,17 @@ fun ProfileDestination(tabNavigate: (String) -> Unit, navController: NavHostCont
 @Composable
 fun PersonalInfoDestination(navController: NavHostController) {
     // The screen calls onSaved and then onBack; going back is all that saving needs.
-    PersonalInfoScreen(onBack = { navController.back() }, onSaved = {})
+    PersonalInfoScreen(onBack = { navController.popBackStack() }, onSaved = {})
 }
 
 @Composable
 fun SupportDestination(navController: NavHostController) {
-    SupportScreen(onBack = { navController.back() })
+    SupportScreen(onBack = { navController.popBackStack() })
 }
 
 @Composable
 fun AboutDestination(navController: NavHostController) {
-    AboutScreen(onBack = { navController.back() })
+    AboutScreen(onBack = { navController.popBackStack() })
 }
 
 @Composable
@@ -225,41 +221,41 @@ fun SecurityPinDestination(navController: NavHostController) {
         onSetPin = { navController.navigate(Screen.SetPaymentPin.route) },
         onChangePin = { navController.navigate(Screen.ChangePaymentPin.route) },
         onForgotPin = { navController.navigate(Screen.ForgotPaymentPin.route) },
-        onBack = { navController.back() },
+        onBack = { navController.popBackStack() },
     )
 }
 
 @Composable
 fun SetPaymentPinDestination(navController: NavHostController) {
-    SetPaymentPinScreen(onDone = { navController.back() }, onBack = { navController.back() })
+    SetPaymentPinScreen(onDone = { navController.popBackStack() }, onBack = { navController.popBackStack() })
 }
 
 @Composable
 fun ChangePaymentPinDestination(navController: NavHostController) {
-    ChangePaymentPinScreen(onDone = { navController.back() }, onBack = { navController.back() })
+    ChangePaymentPinScreen(onDone = { navController.popBackStack() }, onBack = { navController.popBackStack() })
 }
 
 @Composable
 fun ForgotPaymentPinDestination(navController: NavHostController) {
-    ForgotPaymentPinScreen(onBack = { navController.back() })
+    ForgotPaymentPinScreen(onBack = { navController.popBackStack() })
 }
 
 @Composable
 fun SettingsDestination(navController: NavHostController) {
-    SettingsScreen(onBack = { navController.back() })
+    SettingsScreen(onBack = { navController.popBackStack() })
 }
 
 @Composable
 fun HistoryDestination(tabNavigate: (String) -> Unit, navController: NavHostController) {
-    HistoryScreen(onNavigate = tabNavigate, onBack = { navController.back() })
+    HistoryScreen(onNavigate = tabNavigate, onBack = { navController.popBackStack() })
 }
 
 @Composable
 fun NotificationsDestination(navController: NavHostController) {
-    NotificationsScreen(onBack = { navController.back() })
+    NotificationsScreen(onBack = { navController.popBackStack() })
 }
 
 @Composable
 fun RewardsDestination(navController: NavHostController) {
-    RewardsScreen(onBack = { navController.back() })
+    RewardsScreen(onBack = { navController.popBackStack() })
 }
