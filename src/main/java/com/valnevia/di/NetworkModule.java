@@ -18,8 +18,8 @@ import java.io.InterruptedIOException;
 
 import javax.inject.Singleton;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
-import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.flow.FlowKt;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -43,7 +43,7 @@ public final class NetworkModule {
         .addInterceptor(chain -> {
           String token;
           try {
-            token = BuildersKt.runBlocking(Dispatchers.getIO(),
+            token = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> FlowKt.first(tokenDataStore.getAccessToken(), continuation));
           } catch (InterruptedException e) {
             throw new InterruptedIOException();

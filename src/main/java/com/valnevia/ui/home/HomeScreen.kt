@@ -65,8 +65,9 @@ fun HomeScreen(
     viewModel: HomeViewModel = hiltViewModel()
 ) {
     val state by viewModel.state.collectAsState()
-    // Refreshed on each return to Home, so a new investment or deposit shows at once.
-    LaunchedEffect(Unit) { viewModel.load() }
+    // Refreshed on each return to Home, so a new investment or deposit shows at once; the first
+    // showing already has the load the view model started.
+    LaunchedEffect(Unit) { if (!viewModel.state.value.isLoading) viewModel.load() }
 
     Scaffold(
         bottomBar = { ValneViaBottomNav(Screen.Home.route, onNavigate) },

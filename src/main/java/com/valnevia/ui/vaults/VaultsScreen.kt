@@ -56,10 +56,10 @@ fun VaultsScreen(
     val scope = rememberCoroutineScope()
     val lifecycleOwner = LocalLifecycleOwner.current
 
-    // Reloads when the screen resumes, e.g. back from a vault's detail.
+    // Reloads when the screen resumes, e.g. back from a vault's detail, unless a load is running.
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_RESUME) viewModel.load()
+            if (event == Lifecycle.Event.ON_RESUME && !viewModel.loading.value) viewModel.load()
         }
         lifecycleOwner.lifecycle.addObserver(observer)
         ObserverDisposable(lifecycleOwner, observer)
