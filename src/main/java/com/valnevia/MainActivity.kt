@@ -1,12 +1,16 @@
 package com.valnevia
 
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.setValue
 import androidx.navigation.NavHostController
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.valnevia.ui.applock.AppLockViewModel
 import com.valnevia.ui.navigation.Screen
@@ -16,17 +20,20 @@ import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * The app's only activity: hosts the navigation graph and sends the user to the biometric gate
- * when AppLockViewModel locks the app on return from the background.
+ * when AppLockViewModel locks the app on return from the background. A tapped push notification's
+ * screen opens once Home is reached.
  */
 @AndroidEntryPoint
 class MainActivity : Hilt_MainActivity() {
 
     private val appLockViewModel: AppLockViewModel by viewModels()
     private var navController: NavHostController? = null
+    private var pushRoute by mutableStateOf<String?>(null)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         setTheme(R.style.Theme_ValneVia)
         super.onCreate(savedInstanceState)
+        if (savedInstanceState == null) pushRoute = pushRouteOf(intent)
         setContent {
             ValneViaTheme {
                 val controller = rememberNavController()
@@ -37,10 +44,28 @@ class MainActivity : Hilt_MainActivity() {
                         controller.navigate(Screen.BiometricUnlock.route) { launchSingleTop = true }
                     }
                 }
+                val route = controller.currentBackStackEntryAsState().value?.destination?.route
+                LaunchedEffect(route, locked, pushRoute) {
+                    val target = pushRoute
+                    if (route == Screen.Home.route && !locked && target != null) {
+                        pushRoute = null
+                        // A screen the graph lacks, or a route missing its arguments, stays on Home.
+                        runCatching { controller.navigate(target) }
+                    }
+                }
                 ValneViaNavGraph(controller)
             }
         }
     }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        pushRoute = pushRouteOf(intent)
+    }
+
+    /** The messaging service's `screen` extra, with its `entityId` as the route's argument when it has one. */
+    private fun pushRouteOf(intent: Intent) =
+        intent.getStringExtra("screen")?.let { listOfNotNull(it, intent.getStringExtra("entityId")).joinToString("/") }
 
     override fun onStart() {
         super.onStart()

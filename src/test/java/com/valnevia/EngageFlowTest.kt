@@ -9,6 +9,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.core.app.NotificationCompat
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.messaging.RemoteMessage
 import com.valnevia.data.remote.api.ValneViaInvestmentApi
@@ -19,9 +20,6 @@ import com.valnevia.data.remote.dto.ReferralEarningDto
 import com.valnevia.data.remote.dto.ReferralUserDto
 import com.valnevia.data.repository.ReferralRepository
 import com.valnevia.data.remote.api.ValneViaUserApi
-import com.valnevia.data.local.SecureTokenStore
-import com.valnevia.data.local.TokenDataStore
-import com.valnevia.fcm.FcmTokenRegistrar
 import com.valnevia.fcm.ValneViaMessagingService
 import com.valnevia.ui.referral.formatReferralJoined
 import kotlinx.coroutines.runBlocking
@@ -103,8 +101,6 @@ class EngageFlowTest {
     fun newPushTokenIsStoredAndUploadedByTheWorker() {
         api.signUp("asha@example.com", "9876543210")
         ui.startSignedIn(api)
-        // Without a Firebase app, asking Firebase for a token is skipped quietly.
-        FcmTokenRegistrar(app, TokenDataStore(app, SecureTokenStore(app))).registerIfPossible()
         // Firebase's servers would call this when the device's token changes.
         Robolectric.buildService(ValneViaMessagingService::class.java).create().get().onNewToken("device-token-1")
         waitFor(20_000) { "device-token-1" in server.user("asha@example.com").fcmTokens }
@@ -152,6 +148,29 @@ class EngageFlowTest {
         // No title in the notification or the data: nothing is shown.
         service.onMessageReceived(RemoteMessage(Bundle().apply { putString("screen", "wallet") }))
         assertTrue(notifications.allNotifications.isEmpty())
+    }
+
+    @Test
+    fun tappedPushOpensTheScreenItNamesOnceHomeIsReached() {
+        api.signUp("asha@example.com", "9876543210")
+        server.credit("asha@example.com", 500.0, "INR")
+        val vault = runBlocking {
+            api.api(ValneViaInvestmentApi::class.java, api.token("asha@example.com")).createInvestment(CreateInvestmentRequest(1, "INR", 500.0))
+        }.data!!.id
+        ui.startSignedIn(api).close()
+        val service = Robolectric.buildService(ValneViaMessagingService::class.java).create().get()
+        val manager = app.getSystemService(NotificationManager::class.java)!!
+        fun tap(vararg data: Pair<String, String>): Intent {
+            service.onMessageReceived(push(*data))
+            return shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent.also { manager.cancelAll() }
+        }
+        ActivityScenario.launch<MainActivity>(tap("screen" to "vault_detail", "entityId" to "$vault")).use { ui.waitForText("Vault #$vault") }
+        // invest_pay needs a currency too: the user stays on Home.
+        ActivityScenario.launch<MainActivity>(tap("screen" to "invest_pay", "entityId" to "$vault")).use {
+            ui.waitForText("Hello, Asha 👋")
+            ui.waitForIdle()
+            ui.node("Hello, Asha 👋").assertExists()
+        }
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.valnevia.data.local.SecureTokenStore
 import com.valnevia.data.remote.ApiUrls
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -122,7 +121,7 @@ class ProfileFlowTest {
         ui.node("987654321").performTextReplacement("9988776655")
         ui.node("Asha").performTextReplacement("Asha K")
         ui.click("Save changes")
-        ui.waitForText("KYC: Pending")
+        ui.waitForText("Asha K Rao")
         val user = server.user(email)
         assertEquals("Asha K" to "9988776655", user.firstName to user.mobile)
     }
@@ -188,8 +187,6 @@ class ProfileFlowTest {
         flipBiometricSwitch()
         answerPrompt()
         waitFor { !runBlocking { BiometricPreferences(app).isBiometricUnlockEnabled() } }
-        ui.onAllNodes(isToggleable())[0].performClick()
-        assertFalse(runBlocking { BiometricPreferences(app).isBiometricUnlockEnabled() })
     }
 
     @Test

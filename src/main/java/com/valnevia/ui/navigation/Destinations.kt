@@ -2,6 +2,7 @@ package com.valnevia.ui.navigation
 
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
 import androidx.hilt.navigation.compose.hiltViewModel
 import androidx.navigation.NavHostController
@@ -21,6 +22,7 @@ import com.valnevia.ui.profile.ChangePaymentPinScreen
 import com.valnevia.ui.profile.ForgotPaymentPinScreen
 import com.valnevia.ui.profile.PersonalInfoScreen
 import com.valnevia.ui.profile.ProfileScreen
+import com.valnevia.ui.profile.ProfileViewModel
 import com.valnevia.ui.profile.SecurityPinScreen
 import com.valnevia.ui.profile.SetPaymentPinScreen
 import com.valnevia.ui.profile.SettingsScreen
@@ -201,8 +203,9 @@ fun ProfileDestination(tabNavigate: (String) -> Unit, navController: NavHostCont
 
 @Composable
 fun PersonalInfoDestination(navController: NavHostController) {
-    // The screen calls onSaved and then onBack; going back is all that saving needs.
-    PersonalInfoScreen(onBack = { navController.popBackStack() }, onSaved = {})
+    // The screen calls onSaved and then onBack: Profile, below it, reloads its header.
+    val profile = hiltViewModel<ProfileViewModel>(remember { navController.getBackStackEntry(Screen.Profile.route) })
+    PersonalInfoScreen(onBack = { navController.popBackStack() }, onSaved = { profile.loadProfile() })
 }
 
 @Composable
