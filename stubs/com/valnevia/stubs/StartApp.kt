@@ -36,7 +36,7 @@ class StartApp {
 
     @Test
     fun start() {
-        // The splash logo is the only image with this description; wait until it is gone.
+        // Wait until the splash's tagline is gone: Sign in, where a start with no session lands, lacks it.
         rule.waitUntil(15_000) { rule.onAllNodesWithText("Smart Wealth. Secure Future.").fetchSemanticsNodes().isEmpty() }
         rule.waitForIdle()
         val texts = rule.onRoot(useUnmergedTree = true).fetchSemanticsNode().let { root ->

@@ -25,8 +25,6 @@ internal class ReferralStatsItem(
     operator fun invoke(
         item: LazyItemScope
     ) {
-        // Card's content lambda has a ColumnScope receiver; it is passed on as `this` so the stats
-        // content can be invoked with it.
         Card(
             shape = RoundedCornerShape(16.dp),
             colors = CardDefaults.cardColors(

@@ -44,7 +44,7 @@ class WalletViewModel @Inject constructor(
                 isLoading = false,
                 balance = balance.getOrNull() ?: _state.value.balance,
                 transactions = transactions.getOrDefault(emptyList()),
-                payoutMethods = methods.filter { it.is_active },
+                payoutMethods = methods,
                 hasPaymentPin = user?.has_payment_pin ?: _state.value.hasPaymentPin,
                 error = (balance.exceptionOrNull() ?: transactions.exceptionOrNull())?.message,
             )
