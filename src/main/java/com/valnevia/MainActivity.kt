@@ -10,13 +10,13 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.navigation.NavHostController
-import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import com.valnevia.ui.applock.AppLockViewModel
 import com.valnevia.ui.navigation.Screen
 import com.valnevia.ui.navigation.ValneViaNavGraph
 import com.valnevia.ui.theme.ValneViaTheme
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.flow.first
 
 /**
  * The app's only activity: hosts the navigation graph and sends the user to the biometric gate
@@ -44,14 +44,13 @@ class MainActivity : Hilt_MainActivity() {
                         controller.navigate(Screen.BiometricUnlock.route) { launchSingleTop = true }
                     }
                 }
-                val route = controller.currentBackStackEntryAsState().value?.destination?.route
-                LaunchedEffect(route, locked, pushRoute) {
+                LaunchedEffect(locked, pushRoute) {
                     val target = pushRoute
-                    if (route == Screen.Home.route && !locked && target != null) {
-                        pushRoute = null
-                        // A screen the graph lacks, or a route missing its arguments, stays on Home.
-                        runCatching { controller.navigate(target) }
-                    }
+                    if (locked || target == null) return@LaunchedEffect
+                    controller.currentBackStackEntryFlow.first { it.destination.route == Screen.Home.route }
+                    pushRoute = null
+                    // A screen the graph lacks, or a route missing its arguments, stays on Home.
+                    runCatching { controller.navigate(target) }
                 }
                 ValneViaNavGraph(controller)
             }
