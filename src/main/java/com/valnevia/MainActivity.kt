@@ -49,8 +49,9 @@ class MainActivity : Hilt_MainActivity() {
                     if (locked || target == null) return@LaunchedEffect
                     controller.currentBackStackEntryFlow.first { it.destination.route == Screen.Home.route }
                     pushRoute = null
-                    // A screen the graph lacks, or a route missing its arguments, stays on Home.
-                    runCatching { controller.navigate(target) }
+                    // A screen whose route takes no argument opens alone; one the graph lacks, or a
+                    // route missing its arguments, stays on Home.
+                    runCatching { controller.navigate(target) }.recoverCatching { controller.navigate(target.substringBefore('/')) }
                 }
                 ValneViaNavGraph(controller)
             }

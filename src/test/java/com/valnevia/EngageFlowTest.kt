@@ -165,6 +165,8 @@ class EngageFlowTest {
             return shadowOf(shadowOf(manager).allNotifications.single().contentIntent).savedIntent.also { manager.cancelAll() }
         }
         ActivityScenario.launch<MainActivity>(tap("screen" to "vault_detail", "entityId" to "$vault")).use { ui.waitForText("Vault #$vault") }
+        // wallet takes no argument: the entityId is dropped and Wallet opens.
+        ActivityScenario.launch<MainActivity>(tap("screen" to "wallet", "entityId" to "17", "channel" to "wallet")).use { ui.waitForText("Recent Transactions") }
         // invest_pay needs a currency too: the user stays on Home.
         ActivityScenario.launch<MainActivity>(tap("screen" to "invest_pay", "entityId" to "$vault")).use {
             ui.waitForText("Hello, Asha 👋")
