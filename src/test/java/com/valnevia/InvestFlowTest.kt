@@ -54,6 +54,8 @@ class InvestFlowTest {
         server.credit("asha@example.com", 2000.0, "INR")
         ui.startSignedIn(api)
         openStarterPlan()
+        // 6% over 30 days, compounded daily.
+        ui.waitForText("0.194%")
         enterAmount("400")
         // Below the plan's ₹500 minimum the button stays off.
         ui.node("Invest & Deduct from Wallet").assertIsNotEnabled()
@@ -107,6 +109,11 @@ class InvestFlowTest {
         ui.waitForText("Starter Vault")
         ui.click("Vaults")
         ui.waitForText("Add payment screenshot")
+        ui.click("Starter Vault")
+        ui.click("Upload payment screenshot")
+        scenario.pickImage(removed = true)
+        ui.waitForText("Could not read image")
+        ui.onNodeWithContentDescription("Back").performClick()
         ui.click("Add payment screenshot")
         scenario.pickImage()
         ui.waitForText("Payment screenshot is pending review")

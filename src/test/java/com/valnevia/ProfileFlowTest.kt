@@ -2,7 +2,9 @@ package com.valnevia
 
 import android.app.Application
 import android.app.DownloadManager
+import android.os.Environment
 import android.os.Looper
+import java.io.File
 import java.time.Duration
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -21,6 +23,7 @@ import com.valnevia.data.local.SecureTokenStore
 import com.valnevia.data.remote.ApiUrls
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -100,11 +103,14 @@ class ProfileFlowTest {
         server.latestVersionCode = 7
         ui.click("Check for updates")
         ui.waitForText("Update available")
+        // An APK left by an earlier update must not stand in for the new one.
+        val stale = File(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "valnevia-update.apk").apply { writeText("old") }
         ui.click("Download")
         val downloads = shadowOf(app.getSystemService(DownloadManager::class.java))
         waitFor { downloads.requestCount == 1 }
         assertEquals(ApiUrls.valneviaAndroidApkUrl(), shadowOf(downloads.getRequest(0)).uri.toString())
         ui.waitForText("Download started. Open the notification when it completes to install.")
+        assertFalse(stale.exists())
         assertEquals(server.baseUrl + "api/v1/info/valnevia-android.apk", ApiUrls.valneviaAndroidApkUrl())
         server.stop()
         ui.click("Check for updates")

@@ -133,9 +133,10 @@ fun ComposeTestRule.startSignedIn(api: ServerRule, email: String = "asha@example
         waitForText("Hello, Asha 👋")
     }
 
-/** Answers the open image picker with a small image file, as a gallery app would. */
-fun ActivityScenario<MainActivity>.pickImage() = onActivity { activity ->
+/** Answers the open image picker with a small image file, as a gallery app would; [removed] deletes it first. */
+fun ActivityScenario<MainActivity>.pickImage(removed: Boolean = false) = onActivity { activity ->
     val file = File(activity.cacheDir, "screenshot.png").apply { writeBytes(byteArrayOf(-119, 80, 78, 71, 13, 10, 26, 10, 1, 2, 3)) }
+    if (removed) file.delete()
     val shadow = shadowOf(activity)
     val request = shadow.nextStartedActivityForResult
     shadow.receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))

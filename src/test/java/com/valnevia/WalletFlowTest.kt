@@ -2,6 +2,7 @@ package com.valnevia
 
 import android.content.ClipboardManager
 import android.content.Context
+import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.hasScrollAction
 import androidx.compose.ui.test.isToggleable
@@ -19,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -76,6 +78,25 @@ class WalletFlowTest {
         ui.click("View History")
         ui.waitForText("UTR: UTR123456")
         ui.node("Processing").assertExists()
+    }
+
+    @Test
+    fun depositWhoseScreenshotWasRemovedIsKeptWithoutIt() {
+        api.signUp(email, "9876543210")
+        val scenario = ui.startSignedIn(api)
+        ui.click("Add Money")
+        ui.waitForText("valnevia@upi")
+        ui.click("₹1000")
+        ui.click("Select screenshot from gallery")
+        scenario.pickImage(removed = true)
+        ui.typeInto("UTR / Transaction reference", "UTR123456")
+        ui.click("I've paid — Submit")
+        waitFor { server.transactions.any { it.type == "deposit" } }
+        ui.waitUntil(15_000) { runCatching { ui.node("I've paid — Submit").assertIsEnabled() }.isSuccess }
+        ui.waitForIdle()
+        assertNull(server.transactions.single { it.type == "deposit" }.screenshot)
+        ui.onNodeWithContentDescription("Back").performClick()
+        ui.waitForText("Hello, Asha 👋")
     }
 
     @Test

@@ -20,6 +20,10 @@ object UpdateManager {
         val apkUrl = ApiUrls.valneviaAndroidApkUrl()
         val fileName = "valnevia-update.apk"
 
+        // An APK left by an earlier update would make the download service save under another
+        // name, and the receiver would then offer the old file.
+        File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), fileName).delete()
+
         val request = DownloadManager.Request(Uri.parse(apkUrl))
             .setTitle("ValneVia Update")
             .setDescription("Downloading the latest version…")
@@ -71,9 +75,10 @@ object UpdateManager {
         }
 
         val filter = IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-        // On Android 13 and above, the receiver is registered as not exported.
+        // On Android 13 and above, the receiver is registered as exported, because the completion
+        // broadcast comes from the system's download provider, another app.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED)
+            context.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED)
         } else {
             @Suppress("DEPRECATION")
             context.registerReceiver(receiver, filter)

@@ -164,7 +164,8 @@ fun InvestDetailScreen(
                         _DetailStat("Total",    "${plan.total_return_pct}%")
                         _DetailStat("Duration", "${plan.duration_days}d")
                         _DetailStat("Minimum", "$cur${"%,.2f".format(min)}")
-                        _DetailStat("Daily", "0.033%")
+                        // One day's growth of 100 at the plan's daily compounding, as a percentage.
+                        _DetailStat("Daily", "${"%.3f".format(valneviaVaultValue(100.0, plan.total_return_pct, plan.duration_days, 1) - 100)}%")
                     }
                 }
                 item {

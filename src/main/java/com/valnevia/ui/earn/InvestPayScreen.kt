@@ -225,9 +225,12 @@ private fun submitPaymentProof(
 ) {
     // The submit button is disabled without a selection, so this return only guards direct calls.
     val uri = pickedUri ?: return
-    // A null stream skips the upload without showing any error. `use` closes the stream even if
-    // the upload throws. The whole image is read into memory before it is passed on.
-    context.contentResolver.openInputStream(uri)?.use { stream ->
-        viewModel.uploadInvestmentScreenshot(investmentId, stream.readBytes())
+    // A null stream or an image that can't be read skips the upload without showing any error.
+    // `use` closes the stream even if the upload throws. The whole image is read into memory
+    // before it is passed on.
+    runCatching {
+        context.contentResolver.openInputStream(uri)?.use { stream ->
+            viewModel.uploadInvestmentScreenshot(investmentId, stream.readBytes())
+        }
     }
 }

@@ -26,6 +26,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -49,6 +50,7 @@ import com.valnevia.ui.theme.GmText
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 import java.util.Locale
+import kotlinx.coroutines.launch
 
 /**
  * Locale.ENGLISH keeps month abbreviations in English whatever the device locale is.
@@ -81,6 +83,7 @@ fun VaultDetailScreen(
     val uploading by viewModel.uploading.collectAsState()
     val context = LocalContext.current
     val snackbarHostState = remember { SnackbarHostState() }
+    val scope = rememberCoroutineScope()
     val lifecycleOwner = LocalLifecycleOwner.current
 
     // Reload the investment every time the screen resumes.
@@ -100,8 +103,10 @@ fun VaultDetailScreen(
 
     val pickMedia = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         if (uri != null) {
-            // The whole file is read into memory. A null stream means nothing is uploaded.
-            val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+            // The whole file is read into memory. A null stream means nothing is uploaded; a file
+            // that can't be opened or read shows an error instead.
+            val bytes = runCatching { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }
+                .onFailure { scope.launch { showReadImageError(snackbarHostState) } }.getOrNull()
             if (bytes != null) viewModel.uploadScreenshot(investmentId, bytes)
         }
     }

@@ -68,7 +68,7 @@ fun VaultsScreen(
     val pickMedia = rememberLauncherForActivityResult(ActivityResultContracts.GetContent()) { uri: Uri? ->
         val id = pendingInvestmentId.value
         if (uri != null && id != null) {
-            val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() }
+            val bytes = runCatching { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }.getOrNull()
             if (bytes != null) viewModel.uploadPaymentScreenshot(id, bytes)
             else scope.launch { showReadImageError(snackbar) }
         }

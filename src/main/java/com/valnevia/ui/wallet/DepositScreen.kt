@@ -60,6 +60,8 @@ import com.valnevia.ui.theme.GmDark
 import com.valnevia.ui.theme.GmMuted
 import com.valnevia.ui.theme.GmPrimary
 import com.valnevia.ui.theme.GmWhite
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 @Composable
 fun DepositScreen(
@@ -321,9 +323,11 @@ fun DepositScreen(
             // pickedUri is read when the effect runs, not when Submit was pressed. canSubmit only
             // enables Submit once an image is picked.
             val uri = pickedUri ?: return@LaunchedEffect
-            // The whole image is read into memory. If the resolver returns no stream, the upload
-            // is skipped and no error is shown.
-            val bytes = context.contentResolver.openInputStream(uri)?.use { it.readBytes() } ?: return@LaunchedEffect
+            // The whole image is read into memory, off the main thread. If the resolver returns no
+            // stream or the image can't be read, the upload is skipped and no error is shown.
+            val bytes = withContext(Dispatchers.IO) {
+                runCatching { context.contentResolver.openInputStream(uri)?.use { it.readBytes() } }.getOrNull()
+            } ?: return@LaunchedEffect
             viewModel.uploadDepositScreenshot(txId, bytes)
         }
 

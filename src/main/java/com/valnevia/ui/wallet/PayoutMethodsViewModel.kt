@@ -51,9 +51,10 @@ class PayoutMethodsViewModel @Inject constructor(
 
     fun toggle(id: Int) {
         viewModelScope.launch {
-            // On failure the state is left unchanged; on success the whole list is reloaded.
+            // On failure the error is shown; on success the whole list is reloaded.
             repo.toggle(id)
                 .onSuccess { load() }
+                .onFailure { e -> _state.value = _state.value.copy(error = e.message) }
         }
     }
 
@@ -61,6 +62,7 @@ class PayoutMethodsViewModel @Inject constructor(
         viewModelScope.launch {
             repo.delete(id)
                 .onSuccess { load() }
+                .onFailure { e -> _state.value = _state.value.copy(error = e.message) }
         }
     }
 
