@@ -56,15 +56,20 @@ class WalletFlowTest {
         ui.waitForText("Transaction History")
     }
 
-    @Test
-    fun depositCreatesItThenUploadsTheScreenshot() {
+    /** Signs in, opens Add money for ₹1000 and picks a screenshot ([removed]: one deleted first). */
+    private fun openDepositAndPickScreenshot(removed: Boolean = false) {
         api.signUp(email, "9876543210")
         val scenario = ui.startSignedIn(api)
         ui.click("Add Money")
         ui.waitForText("valnevia@upi")
         ui.click("₹1000")
         ui.click("Select screenshot from gallery")
-        scenario.pickImage()
+        scenario.pickImage(removed)
+    }
+
+    @Test
+    fun depositCreatesItThenUploadsTheScreenshot() {
+        openDepositAndPickScreenshot()
         ui.waitForText("Screenshot selected · change")
         // INR needs the UTR before Submit turns on.
         ui.node("I've paid — Submit").assertIsNotEnabled()
@@ -82,13 +87,7 @@ class WalletFlowTest {
 
     @Test
     fun depositWhoseScreenshotWasRemovedIsKeptWithoutIt() {
-        api.signUp(email, "9876543210")
-        val scenario = ui.startSignedIn(api)
-        ui.click("Add Money")
-        ui.waitForText("valnevia@upi")
-        ui.click("₹1000")
-        ui.click("Select screenshot from gallery")
-        scenario.pickImage(removed = true)
+        openDepositAndPickScreenshot(removed = true)
         ui.typeInto("UTR / Transaction reference", "UTR123456")
         ui.click("I've paid — Submit")
         waitFor { server.transactions.any { it.type == "deposit" } }
