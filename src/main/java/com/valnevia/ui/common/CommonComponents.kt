@@ -38,8 +38,8 @@ import com.valnevia.ui.theme.GmWhite
 fun ValneViaTopBar(title: String, onBack: () -> Unit) {
     TopAppBar(
         title = { Text(title, color = GmText, fontWeight = FontWeight.Bold) },
-        navigationIcon = { IconButton(onClick = onBack, content = CommonComponentsLambdas.lambda2) },
-        actions = CommonComponentsLambdas.lambda1,
+        navigationIcon = { IconButton(onClick = onBack, content = CommonComponentsLambdas.backIcon) },
+        actions = CommonComponentsLambdas.emptyActions,
         colors = TopAppBarDefaults.topAppBarColors(containerColor = GmWhite)
     )
 }

@@ -14,11 +14,11 @@ internal object CommonComponentsLambdas {
     /**
      * Empty row content held as a single shared value rather than rebuilt at each call site.
      */
-    val lambda1: @Composable RowScope.() -> Unit = {}
+    val emptyActions: @Composable RowScope.() -> Unit = {}
     /**
      * Back-arrow icon tinted with the primary colour, shared by the common components.
      */
-    val lambda2: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = "Back", tint = GmPrimary)
     }
 }

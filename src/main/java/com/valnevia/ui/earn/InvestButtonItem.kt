@@ -23,8 +23,8 @@ private fun InvestButtonItem(
     parsedAmount: Double,
     minAmount: Double,
     walletAvailable: Double,
-    stateDelegate: State<EarnUiState>,
-    paymentSourceDelegate: MutableState<PaymentSource>,
+    state: State<EarnUiState>,
+    paymentSource: MutableState<PaymentSource>,
     viewModel: EarnViewModel,
     planId: Int,
 ) {
@@ -32,20 +32,20 @@ private fun InvestButtonItem(
     // are covered by the balance; QR skips the balance check. Example: balance 50, amount 80 is
     // allowed only with QR.
     val canInvest = parsedAmount >= minAmount &&
-        !stateDelegate.value.isLoading &&
-        (paymentSourceDelegate.value == PaymentSource.QR || walletAvailable >= parsedAmount)
+        !state.value.isLoading &&
+        (paymentSource.value == PaymentSource.QR || walletAvailable >= parsedAmount)
     // Any source other than WALLET gets the QR label. The click reads the source's current code at
     // tap time.
     GmPrimaryButton(
-        text = if (paymentSourceDelegate.value == PaymentSource.WALLET) "Invest from Wallet" else "Continue to QR Payment",
-        onClick = { viewModel.invest(planId, parsedAmount, paymentSourceDelegate.value.code) },
+        text = if (paymentSource.value == PaymentSource.WALLET) "Invest from Wallet" else "Continue to QR Payment",
+        onClick = { viewModel.invest(planId, parsedAmount, paymentSource.value.code) },
         enabled = canInvest,
     )
     // The spacer and error text appear only while an error is set.
-    if (stateDelegate.value.error != null) {
+    if (state.value.error != null) {
         Spacer(Modifier.height(8.dp))
         Text(
-            stateDelegate.value.error.orEmpty(),
+            state.value.error.orEmpty(),
             color = GmDanger,
             fontSize = 13.sp,
         )

@@ -28,12 +28,12 @@ internal class VaultItemContent(
         val inv = items[index]
         // The value is read during composition, so a change in uploadingId recomposes the item;
         // only the matching card shows uploading.
-        val uuid = uploadingId.value
+        val currentUploadingId = uploadingId.value
         // Keyed on handler and item, so recomposition reuses the same click lambda.
         val onClick = remember(onVaultClick, inv) { VaultClickAction(onVaultClick, inv) }
         VaultCard(
             inv,
-            uuid == inv.id,
+            currentUploadingId == inv.id,
             Modifier.clickable(onClick = onClick),
             onUpload = VaultUploadAction(inv, pickMedia, pendingInvestmentId),
         )

@@ -6,5 +6,5 @@ internal class VaultItemContentType(val contentType: (InvestmentDto) -> Any?, va
     /**
      * The content type may be null; an out-of-range index throws.
      */
-    override fun invoke(p1: Int): Any? = contentType(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -6,5 +6,5 @@ internal class VaultItemKey(val key: (InvestmentDto) -> Any, val items: List<Inv
     /**
      * The index must lie within items, or the list lookup throws.
      */
-    override fun invoke(p1: Int): Any = key(items[p1])
+    override fun invoke(index: Int): Any = key(items[index])
 }

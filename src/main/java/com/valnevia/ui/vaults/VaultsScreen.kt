@@ -97,7 +97,7 @@ fun VaultsScreen(
                 items(
                     count = investments.size,
                     key = VaultItemKey({ it.id }, investments),
-                    contentType = VaultItemContentType(NullItemKey, investments),
+                    contentType = VaultItemContentType(NullContentType, investments),
                 ) { index -> content(this, index) }
             }
         }
