@@ -55,7 +55,7 @@ class AppLockViewModel @Inject constructor(
         // apply.
         if (since <= 0L) return false
         // Lock after 5 minutes in the background
-        return System.currentTimeMillis() - backgroundedAtMs >= 300_000L
+        return System.currentTimeMillis() - backgroundedAtMs >= BiometricPreferences.LOCK_TIMEOUT_MS
     }
 
     /** Unlock locally without clearing tokens (on-device identity only). */
