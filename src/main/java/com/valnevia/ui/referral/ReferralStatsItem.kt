@@ -12,7 +12,6 @@ import androidx.compose.ui.unit.dp
 import com.valnevia.data.remote.dto.ReferralStatsDto
 import com.valnevia.ui.theme.GmWhite
 
-// Compose Lambda extracted from item {...}
 internal class ReferralStatsItem(
     val statsState: State<ReferralStatsDto>,
     val context: Context,

@@ -25,7 +25,6 @@ import com.valnevia.ui.theme.GmPrimary
 import com.valnevia.ui.theme.GmPrimaryContainer
 import com.valnevia.ui.theme.GmSuccessContainer
 
-// Compose Lambda extracted from the referral list Card(...) in ReferralScreen
 internal class ReferralUserCardContent(
     val dto: ReferralUserDto,
 ) {
